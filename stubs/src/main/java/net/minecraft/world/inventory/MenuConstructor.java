@@ -1,0 +1,11 @@
+// Stand-in of Minecraft's MenuConstructor (plain, for running the mod here).
+package net.minecraft.world.inventory;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+@FunctionalInterface
+public interface MenuConstructor {
+    @Nullable AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
+}
