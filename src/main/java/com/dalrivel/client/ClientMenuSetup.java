@@ -18,7 +18,7 @@ public final class ClientMenuSetup {
     public static void onClientSetup(FMLClientSetupEvent event) {
         // enqueueWork defers the binding until setup can run it safely. The cast relies on
         // MINION_EQUIPMENT always producing MinionEquipmentMenu instances.
-        event.enqueueWork(() -> MenuScreens.m_96206_(
+        event.enqueueWork(() -> MenuScreens.<MinionEquipmentMenu, MinionEquipmentScreen>m_96206_(
                 ModMenus.MINION_EQUIPMENT.get(),
                 (menu, inv, title) -> new MinionEquipmentScreen(
                         (MinionEquipmentMenu) menu, inv, title)
