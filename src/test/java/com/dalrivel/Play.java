@@ -21,7 +21,7 @@ final class Play {
     }
 
     static String run(Path world, String script, String... options) throws Exception {
-        List<String> args = new ArrayList<>(List.of("target/classes", "--world", world.toString()));
+        List<String> args = new ArrayList<>(List.of(System.getProperty("dalrivel.mod", "target/classes"), "--world", world.toString()));
         args.addAll(List.of(options));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         host.boot.Main.run(args.toArray(String[]::new),

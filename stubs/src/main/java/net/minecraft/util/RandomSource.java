@@ -4,7 +4,10 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource create() { return create(new Random().nextLong()); }
+    /** Seeds of new sources; fixed by the system property host.seed so runs repeat. */
+    Random SEEDS = Long.getLong("host.seed") == null ? new Random() : new Random(Long.getLong("host.seed"));
+
+    static RandomSource create() { return create(SEEDS.nextLong()); }
 
     static RandomSource create(long seed) {
         Random r = new Random(seed);
