@@ -17,6 +17,7 @@ import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import com.Polarice3.Goety.common.entities.ally.ZombieServant;
 import dev.ftb.mods.ftbteams.api.FTBTeamsAPI;
 
 import net.minecraft.client.ClientConsole;
@@ -99,6 +100,11 @@ final class Console {
             case "tick" -> tick(a.length > 1 ? intArg(a[1]) : 1);
             case "info" -> info(a.length > 1 ? entity(a[1]) : game.player());
             case "hurt" -> hurt(a);
+            case "summon" -> { // the mob casts Goety's summoning: a servant owned by it joins the level
+                if (!ModList.get().isLoaded("goety")) throw new IllegalStateException("goety is not loaded (launch with --mods goety)");
+                Entity s = ZombieServant.summon((LivingEntity) entity(need(a, 2, "summon <id>")[1]));
+                yield describe(s) + " summoned by #" + a[1];
+            }
             case "difficulty" -> difficulty(need(a, 2, "difficulty <peaceful|easy|normal|hard>")[1]);
             case "time" -> "game time " + game.player().m_9236_().m_46467_() + " (overworld "
                     + game.server.overworld().m_46467_() + ")";
@@ -124,8 +130,17 @@ final class Console {
                 yield p.m_6302_() + " joined as #" + p.m_19879_();
             }
             case "as" -> as(need(a, 2, "as <name>")[1]);
+            case "quit" -> {
+                ServerPlayer p = game.server.m_6846_().getPlayerByName(need(a, 2, "quit <name>")[1]);
+                if (p == null || p.m_6302_().equals(game.current)) throw new IllegalArgumentException(a[1] + " is not another online player");
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+                game.server.m_6846_().remove(p);
+                yield p.m_6302_() + " left the game";
+            }
             // the client
             case "key" -> ClientConsole.key(need(a, 2, "key <key.mapping.name>")[1]);
+            case "bind" -> ClientConsole.bind(need(a, 3, "bind <key.mapping.name> <key>")[1], a[2]);
+            case "modconfig" -> ClientConsole.modConfig(need(a, 2, "modconfig <modid>")[1]);
             case "screen" -> ClientConsole.screen(a.length > 1 && a[1].equals("all"));
             case "click" -> ClientConsole.click(rest(line, "click <button text or x y>"));
             case "scroll" -> {
@@ -215,6 +230,10 @@ final class Console {
         }
         if (e instanceof Mob mob) {
             sb.append("\n  target: ").append(mob.m_5448_() == null ? "none" : describe(mob.m_5448_()));
+        }
+        if (e instanceof ZombieServant z) {
+            sb.append("\n  goety owner: ").append(z.getOwnerId() == null ? "none" : z.getTrueOwner() != null ? describe(z.getTrueOwner())
+                    : z.getOwnerId()).append(", lifespan ").append(z.hasLifespan() ? "on" : "off");
         }
         Team team = e.m_5647_();
         sb.append("\n  team: ").append(team == null ? "none" : team.getName());
@@ -389,7 +408,7 @@ final class Console {
         for (ModConfig config : ConfigTracker.configs()) {
             Path file = config.getFullPath();
             if (file == null || !config.getSpec().isLoaded()) continue;
-            try (CommentedFileConfig data = CommentedFileConfig.builder(file).preserveInsertionOrder().build()) {
+            try (CommentedFileConfig data = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build()) {
                 data.load();
                 List<String> paths = new ArrayList<>();
                 collect(data, "", paths);

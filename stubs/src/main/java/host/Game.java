@@ -38,6 +38,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -99,6 +100,7 @@ public final class Game {
                            PrintStream out) throws Exception {
         Game game = new Game(world, cheats, out);
         ServerPlayer.MESSAGES = out::println;
+        PlayerList.LOGIN_PACKET = p -> { if (p.m_6302_().equals(game.current)) game.attachClient(); };
         game.loadMods(mod, optionalMods);
         game.startServer(List.of(game.current));
         new Console(game).run(new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
@@ -113,6 +115,12 @@ public final class Game {
         Minecraft.boot();
         for (String id : optionalMods) {
             ModList.get().addMod(id);
+            switch (id) { // the stand-in mods that register entities, items or traits
+                case "goety" -> com.Polarice3.Goety.Goety.register();
+                case "modulargolems" -> dev.xkmc.modulargolems.init.ModularGolems.register();
+                case "l2hostility" -> dev.xkmc.l2hostility.init.L2Hostility.register();
+                default -> { }
+            }
             LOGGER.info("Optional mod {} loaded (stand-in)", id);
         }
         List<Class<?>> subscribers = new ArrayList<>();
@@ -263,7 +271,6 @@ public final class Game {
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
         LOGGER.info("Server started on world {} (cheats {})", world, cheats ? "on" : "off");
         for (String name : players) login(name);
-        attachClient();
     }
 
     /** Stops the server as the game does on quit: client leaves, ServerStoppingEvent, save, stop, ServerStoppedEvent. */

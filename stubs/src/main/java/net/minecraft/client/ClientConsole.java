@@ -12,6 +12,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import org.lwjgl.glfw.GLFW;
@@ -82,6 +83,7 @@ public final class ClientConsole {
             x = Double.parseDouble(parts[0]);
             y = Double.parseDouble(parts[1]);
             what = x + "," + y;
+            renderScreen(); // the game draws a frame before any click
         } else {
             GuiGraphics.Entry e = find(renderScreen().entries(), target.trim());
             if (e == null) throw new IllegalArgumentException("nothing on screen reads \"" + target.trim() + "\"");
@@ -176,6 +178,26 @@ public final class ClientConsole {
         Screen before = mc.f_91080_;
         mc.tick();
         return result + after(before);
+    }
+
+    /** The `bind` verb: the Controls screen binding a key mapping to a key (k, f7, key.keyboard.up). */
+    public static String bind(String name, String keyName) {
+        for (KeyMapping m : mc().f_91066_.keyMappings) {
+            if (!m.m_90860_().equals(name)) continue;
+            m.setKey(InputConstants.m_84851_(keyName.startsWith("key.") ? keyName : "key.keyboard." + keyName));
+            return name + " bound to " + m.getKey().m_84874_();
+        }
+        throw new IllegalArgumentException("no key mapping " + name);
+    }
+
+    /** The `modconfig` verb: the mods list's Config button, i.e. the config screen factory the mod registered. */
+    public static String modConfig(String modId) {
+        Minecraft mc = mc();
+        Screen before = mc.f_91080_;
+        var factory = ConfigScreenHandler.getScreenFactoryFor(modId)
+                .orElseThrow(() -> new IllegalArgumentException(modId + " has no config screen in the mods list"));
+        mc.m_91152_(factory.apply(mc, before));
+        return "mods list: " + modId + " config" + after(before);
     }
 
     /** The `slot` / `shift` verbs on an open container screen. */

@@ -25,6 +25,8 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
+    /** The login packet reaching a client (the host attaches its client here), before PlayerLoggedInEvent. */
+    public static java.util.function.Consumer<ServerPlayer> LOGIN_PACKET = p -> {};
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
@@ -60,6 +62,7 @@ public class PlayerList {
         players.add(player);
         player.m_284548_().addNewPlayer(player);
         getPlayerAdvancements(player);
+        LOGIN_PACKET.accept(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 

@@ -155,10 +155,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean isRemoved() { return removalReason != null; }
     @Nullable public RemovalReason getRemovalReason() { return removalReason; }
 
-    /** Marks the entity removed and takes it out of its server level. */
+    /** Marks the entity removed and takes it out of its server level; its capabilities are invalidated, as Forge does. */
     public void remove(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
         if (level instanceof ServerLevel serverLevel) serverLevel.removeEntity(this);
+        invalidateCaps();
     }
 
     public void m_146870_() { remove(RemovalReason.DISCARDED); }

@@ -119,7 +119,8 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return height; }
     public List<Drop> getDrops() { return drops; }
 
-    @Override public String toString() { return "EntityType[" + m_20613_(this) + "]"; }
+    /** As in the game: the description id, e.g. entity.minecraft.zombie. */
+    @Override public String toString() { return m_20675_(); }
 
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);

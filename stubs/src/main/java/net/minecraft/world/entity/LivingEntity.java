@@ -36,6 +36,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 
 public abstract class LivingEntity extends Entity {
     private static final UUID[] ARMOR_MODIFIER_UUIDS = {
@@ -185,7 +186,7 @@ public abstract class LivingEntity extends Entity {
     // ---- hurt and death
     public boolean isInvulnerableTo(DamageSource source) { return false; }
 
-    /** Vanilla's flow: hurt cooldown, LivingHurtEvent in actuallyHurt, attacker bookkeeping, death at zero. */
+    /** Vanilla's flow: hurt cooldown, LivingHurtEvent and (after armor) LivingDamageEvent in actuallyHurt, attacker bookkeeping, death at zero. */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source) || m_9236_().m_5776_() || isRemoved() || m_21224_()) return false;
@@ -222,6 +223,8 @@ public abstract class LivingEntity extends Entity {
             float reduced = Math.max(armor * 0.2F, Math.min(20.0F, armor - amount / f));
             amount = amount * (1.0F - reduced / 25.0F);
         }
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, amount);
+        amount = MinecraftForge.EVENT_BUS.post(damage) ? 0.0F : damage.getAmount();
         if (amount != 0.0F) m_21153_(health - amount);
     }
 

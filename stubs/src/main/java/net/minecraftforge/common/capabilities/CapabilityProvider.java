@@ -65,4 +65,7 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
         valid = false;
         listeners.forEach(Runnable::run);
     }
+
+    /** Makes invalidated capabilities readable again (Forge: for copying data off a removed player). */
+    public void reviveCaps() { valid = true; }
 }

@@ -36,7 +36,7 @@ public class AttributeInstance {
 
     public void m_22118_(AttributeModifier modifier) { addModifier(modifier); }
 
-    public void addPermanentModifier(AttributeModifier modifier) {
+    public void m_22125_(AttributeModifier modifier) {
         addModifier(modifier);
         permanent.add(modifier.getId());
     }
