@@ -49,7 +49,7 @@ public final class MinionEquipmentEffects {
             if (s.m_41720_() instanceof ShieldItem) {
                 armor += SHIELD_ARMOR; // 盾牌提供等效护甲
             } else if (s.m_41720_() instanceof ArmorItem arm) {
-                float a = arm.m_40405_();
+                float a = arm.m_40404_();
                 armor += a;
                 // Toughness is 10% of the armor value; e.g. 8 armor gives 0.8.
                 toughness += a * 0.1;
@@ -60,8 +60,8 @@ public final class MinionEquipmentEffects {
                 attack += 1.0 + ti.m_43314_().m_6601_();
             }
         }
-        setModifier(mob, Attributes.f_22282_, MOD_ARMOR, "pact.equip.armor", armor);
-        setModifier(mob, Attributes.f_22283_, MOD_TOUGHNESS, "pact.equip.toughness", toughness);
+        setModifier(mob, Attributes.f_22284_, MOD_ARMOR, "pact.equip.armor", armor);
+        setModifier(mob, Attributes.f_22285_, MOD_TOUGHNESS, "pact.equip.toughness", toughness);
         setModifier(mob, Attributes.f_22281_, MOD_ATTACK, "pact.equip.attack", attack);
         // 第 4 格（手持栏）同步到原版主手。
         syncMainHand(mob, eq.get(4));
