@@ -6,6 +6,7 @@ import com.dalrivel.capability.MinionPouch;
 import com.dalrivel.minion.MinionEquipment;
 import com.dalrivel.minion.MinionEquipmentEffects;
 import com.dalrivel.minion.MinionHelper;
+import com.dalrivel.minion.MinionUpgradeService;
 import com.dalrivel.network.ModNetwork;
 import com.dalrivel.registry.ModMenus;
 
@@ -297,6 +298,7 @@ public class MinionEquipmentMenu extends AbstractContainerMenu {
             if (data != null) {
                 // Equipment effects change only here, on close, not as slots are edited.
                 MinionEquipmentEffects.apply(minion, data);
+                MinionUpgradeService.apply(minion, data);
                 // 同步给追踪该傀儡的客户端
                 ModNetwork.syncToTracking(minion, data);
             }
