@@ -73,7 +73,7 @@ public final class MinionAttributes {
         instance.m_22120_(ID_HEALTH);
         double healthBonus = data.end() * PactConfig.END_HEALTH.get();
         if (healthBonus > 0) {
-            instance.m_22118_(new AttributeModifier(ID_HEALTH, "pact.end.health",
+            instance.m_22125_(new AttributeModifier(ID_HEALTH, "pact.end.health",
                     healthBonus, AttributeModifier.Operation.ADDITION));
         }
 
@@ -91,7 +91,7 @@ public final class MinionAttributes {
         instance.m_22120_(id);
         // A zero amount leaves no modifier after the removal.
         if (amount != 0) {
-            instance.m_22118_(new AttributeModifier(id, name, amount, operation));
+            instance.m_22125_(new AttributeModifier(id, name, amount, operation));
         }
     }
 
