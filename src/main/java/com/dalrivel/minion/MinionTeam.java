@@ -189,7 +189,7 @@ public final class MinionTeam {
                 }
                 try {
                     // A single entry that fails is skipped, and the loop continues with the rest.
-                    board.m_6519_(teamEntry, team);
+                    board.m_6546_(teamEntry, team);
                 } catch (Throwable t) {
                     // 单个失败不阻整个流程
                 }
