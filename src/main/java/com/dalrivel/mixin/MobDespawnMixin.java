@@ -3,13 +3,16 @@ package com.dalrivel.mixin;
 import com.dalrivel.minion.MinionHelper;
 
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Ghast;
+import net.minecraft.world.entity.monster.Monster;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(Mob.class)
+// Monster and Ghast override shouldDespawnInPeaceful, so they are targeted as well.
+@Mixin({Mob.class, Monster.class, Ghast.class})
 public abstract class MobDespawnMixin {
 
     /**
