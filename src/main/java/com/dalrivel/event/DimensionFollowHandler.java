@@ -52,12 +52,12 @@ public final class DimensionFollowHandler {
 
         int moved = 0;
         java.util.List<Mob> candidates = java.util.List.copyOf(
-                MinionRoster.collectAll(server, sp.m_20148_()));
+                MinionRoster.collectEverywhere(server, sp.m_20148_()));
         com.dalrivel.DalriVel.LOGGER.info(
                 "[Pact Minions][DIM] 名下已加载的仆从共 {} 只，目标维度 {}",
                 candidates.size(), to.m_46472_().m_135782_());
         // 原地保持（STAY）的不跟去新维度
-        java.util.List<Mob> all = java.util.List.copyOf(MinionRoster.collectAll(server, sp.m_20148_()));
+        java.util.List<Mob> all = java.util.List.copyOf(MinionRoster.collectEverywhere(server, sp.m_20148_()));
         // Iterates a snapshot, because relocate removes and adds entities while the loop runs.
         for (Mob minion : all) {
             // Minions already in the target level are skipped, so running this again leaves them
@@ -115,9 +115,6 @@ public final class DimensionFollowHandler {
             // capability starts with.
             CompoundTag minionTag = minionData == null ? null : minionData.serializeNBT();
 
-            // 2) 从原维度移除旧实体
-            old.m_146870_();
-
             // 3) 在新维度重建
             EntityType<?> type = old.m_6095_();
             Entity recreated = type.m_20615_(to);
@@ -141,7 +138,9 @@ public final class DimensionFollowHandler {
             // Minion data is restored before the mob joins the level.
             if (nd != null && minionTag != null) nd.deserializeNBT(minionTag);
 
-            to.m_7967_(newMob);
+            if (!to.m_7967_(newMob)) return false;
+            // 2) 从原维度移除旧实体（新实体已加入目标维度，搬运失败时旧实体保留）
+            old.m_146870_();
 
             // Attributes are applied and synced after the add, so players tracking the new mob
             // receive the state.

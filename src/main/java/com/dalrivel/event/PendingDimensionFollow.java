@@ -107,7 +107,7 @@ public final class PendingDimensionFollow {
         if (!(targetLevel instanceof ServerLevel target)) return 0;
         int moved = 0;
         // A snapshot is used because relocation removes and adds entities during the loop.
-        List<Mob> all = List.copyOf(MinionRoster.collectAll(server, player.m_20148_()));
+        List<Mob> all = List.copyOf(MinionRoster.collectEverywhere(server, player.m_20148_()));
         for (Mob m : all) {
             if (m.m_9236_() == target) continue;
             MinionData data = MinionHelper.getTamed(m);
@@ -121,7 +121,7 @@ public final class PendingDimensionFollow {
     /** 名下是否有仍未到达目标维度、且非原地保持的仆从。 */
     private static boolean hasPendingMinions(MinecraftServer server, UUID ownerId, Level target) {
         // No copy is needed here, since nothing is moved while iterating.
-        for (Mob m : MinionRoster.collectAll(server, ownerId)) {
+        for (Mob m : MinionRoster.collectEverywhere(server, ownerId)) {
             if (m.m_9236_() == target) continue;
             MinionData data = MinionHelper.getTamed(m);
             if (data == null) continue;

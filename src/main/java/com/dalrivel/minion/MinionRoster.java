@@ -73,6 +73,13 @@ public final class MinionRoster {
         return result;
     }
 
+    /** 收集该玩家在所有维度中已加载的随从（跨维度跟随用：此时主人已在新维度）。 */
+    public static List<Mob> collectEverywhere(MinecraftServer server, UUID ownerId) {
+        List<Mob> result = new ArrayList<>();
+        for (ServerLevel level : server.m_129785_()) collectLevel(level, ownerId, result);
+        return result;
+    }
+
     private static void collectLevel(ServerLevel level, UUID ownerId, List<Mob> out) {
         // The isMinion predicate filters during the query. Ownership is then checked per entity,
         // and untamed minions drop out because getTamed returns null.
