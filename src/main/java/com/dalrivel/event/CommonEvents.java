@@ -4,6 +4,7 @@ import com.dalrivel.DalriVel;
 import com.dalrivel.capability.MinionData;
 import com.dalrivel.capability.MinionDataProvider;
 import com.dalrivel.capability.MinionPouchProvider;
+import com.dalrivel.minion.HarmProbe;
 import com.dalrivel.minion.MinionCombat;
 import com.dalrivel.minion.MinionHelper;
 import com.dalrivel.minion.MinionRoster;
@@ -20,6 +21,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -103,7 +105,14 @@ public final class CommonEvents {
     /** 受伤事件交给 MinionCombat。 */
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
+        HarmProbe.onHurt(event.getEntity(), event.getSource(), event.getAmount());
         MinionCombat.onLivingHurt(event);
+    }
+
+    /** 伤害结算事件交给 HarmProbe。 */
+    @SubscribeEvent
+    public static void onLivingDamage(LivingDamageEvent event) {
+        HarmProbe.onDamage(event.getEntity(), event.getSource(), event.getAmount());
     }
 
     /** 死亡事件交给 MinionCombat。 */
@@ -140,6 +149,12 @@ public final class CommonEvents {
      */
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
+        // 腰包里的随从随玩家带到新实体（原实体的能力已失效，先恢复再复制）。
+        event.getOriginal().reviveCaps();
+        var oldPouch = com.dalrivel.minion.MinionPouchService.pouchOf(event.getOriginal());
+        var newPouch = com.dalrivel.minion.MinionPouchService.pouchOf(event.getEntity());
+        if (oldPouch != null && newPouch != null) newPouch.deserializeNBT(oldPouch.serializeNBT());
+        event.getOriginal().invalidateCaps();
         // Clone also fires for non-death respawns. This limits the recall to respawning after
         // death.
         if (!event.isWasDeath()) return;
