@@ -47,12 +47,12 @@ public class CommandStaffItem extends Item {
         // is 64.0 blocks.
         LivingEntity target = RayPicker.pickLiving(serverPlayer, 64.0, e -> MinionHelper.getTamed(e) == null);
         if (target == null) {
-            return InteractionResultHolder.m_19096_(stack);
+            return InteractionResultHolder.m_19098_(stack);
         }
         // 视线上的目标是受保护对象：不下令
         if (MinionTargetGuard.isFriendlyTo(serverPlayer, target)) {
             player.m_5661_(Component.m_237115_("dalrivel.msg.command.friendly"), true);
-            return InteractionResultHolder.m_19098_(stack);
+            return InteractionResultHolder.m_19100_(stack);
         }
         // count is what picks the message: zero shows the "none" text instead of the attack text.
         int count = MinionCommand.orderAttack(serverPlayer, target);
@@ -61,7 +61,7 @@ public class CommandStaffItem extends Item {
         } else {
             player.m_5661_(Component.m_237115_("dalrivel.msg.command.none"), true);
         }
-        return InteractionResultHolder.m_19100_(stack);
+        return InteractionResultHolder.m_19096_(stack);
     }
 
     @Override
