@@ -220,18 +220,19 @@ public final class PactCommand {
         if (data == null) return 0;
 
         // Any false result from assign is reported to the player as having no pending points.
+        int before = data.getSpentTotal();
         boolean ok = MinionGrowth.assign(target, data, attrIndex, points);
         if (!ok) {
             ctx.getSource().m_81352_(Component.m_237115_("dalrivel.cmd.no_points"));
             return 0;
         }
+        int spent = data.getSpentTotal() - before;
         ctx.getSource().m_288197_(
-                () -> Component.m_237110_("dalrivel.cmd.assign", points,
+                () -> Component.m_237110_("dalrivel.cmd.assign", spent,
                         MinionGrowth.attributeName(attrIndex), target.m_5446_()),
                 true);
-        // The command result is the number of points spent, for example 5 for "assign <attribute>
-        // 5".
-        return points;
+        // The command result is the number of points really spent.
+        return spent;
     }
 
     /** 把已加载的档案 id 列出来，自检用。 */
