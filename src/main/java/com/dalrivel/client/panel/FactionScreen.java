@@ -102,8 +102,8 @@ public class FactionScreen extends Screen {
     mc.m_91152_(fresh);
   }
 
-  private void acceptInvite() { ModNetwork.sendFaction(FactionActionPacket.Action.ACCEPT, null); requestSync(); }
-  private void declineInvite() { ModNetwork.sendFaction(FactionActionPacket.Action.DECLINE, null); requestSync(); }
+  private void acceptInvite() { ModNetwork.sendFaction(FactionActionPacket.Action.ACCEPT, null); requestSync(); refreshLater(); }
+  private void declineInvite() { ModNetwork.sendFaction(FactionActionPacket.Action.DECLINE, null); requestSync(); refreshLater(); }
   private void requestSync() { ModNetwork.sendFaction(FactionActionPacket.Action.REQUEST_SYNC, null); }
 
   @Override
