@@ -537,7 +537,7 @@ public class MinionPanelScreen extends Screen {
         renderScrollbar(graphics, sbX, sbTop, sbH, minions.size(), visible, maxScroll);
 
         int footer = y + visible * rowH + 2;
-        int hidden = ClientMinionCache.hiddenSummonCount();
+        int hidden = showSummons ? 0 : ClientMinionCache.hiddenSummonCount();
         // The hidden-summons notice takes the footer line ahead of the scroll hint.
         if (hidden > 0) {
             graphics.m_280614_(this.f_96547_, Component.m_237110_("dalrivel.panel.summons_hidden", hidden), x, footer, COLOR_MUTED, false);
