@@ -59,7 +59,10 @@ public final class ClothConfigBridge {
             invoke(builder, "setParentScreen", new Class<?>[]{Screen.class}, parent);
             invoke(builder, "setTitle", new Class<?>[]{Component.class}, Component.m_237115_("dalrivel.config.title"));
             // 保存回调：把本次表单中的改动应用到运行期。
-            invoke(builder, "setSavingRunnable", new Class<?>[]{Runnable.class}, (Runnable) ConfigApplier::applyIfDirty);
+            invoke(builder, "setSavingRunnable", new Class<?>[]{Runnable.class}, (Runnable) () -> {
+                ConfigApplier.markDirty();
+                ConfigApplier.applyIfDirty();
+            });
 
             Object ebuilder = ebCls.getMethod("start").invoke(null);
 

@@ -78,8 +78,8 @@ public final class ConfigWidgets {
 
         private void updateLabel() {
             boolean on = Boolean.TRUE.equals(entry.current());
-            this.m_93666_(Component.m_237110_(
-                    entry.translationKey(),
+            this.m_93666_(Component.m_237110_("dalrivel.config.entry",
+                    Component.m_237115_(entry.translationKey()),
                     Component.m_237115_(on ? "dalrivel.config.value.on" : "dalrivel.config.value.off")
             ));
         }
@@ -135,7 +135,7 @@ public final class ConfigWidgets {
         @Override
         protected void m_5695_() {
             String text = format(entry, toValue());
-            this.m_93666_(Component.m_237110_(entry.translationKey(), text));
+            this.m_93666_(Component.m_237110_("dalrivel.config.entry", Component.m_237115_(entry.translationKey()), text));
         }
 
         @Override
