@@ -37,4 +37,19 @@ class PersistenceTest {
         assertTrue(out.indexOf("max_health = 25 (base 20, 1 modifier(s))", restart) > restart, out);
         assertTrue(out.indexOf("[chat] - Zombie Lv.1 [Stay, Melee]", restart) > restart, out);
     }
+
+    @Test
+    void equipmentBonusesSurviveARestart() {
+        String out = Play.run(TameTest.TAME + """
+                give diamond_chestplate
+                key key.dalrivel.open_panel
+                click Equipment
+                shift 58
+                esc
+                restart
+                info 4
+                """);
+        int restart = out.indexOf("restarted: world reloaded");
+        assertTrue(out.indexOf("generic.armor = 10 (base 2, 1 modifier(s))", restart) > restart, out);
+    }
 }

@@ -88,7 +88,7 @@ public final class MinionEquipmentEffects {
         // The old modifier is always removed first; an amount ≤ 0 leaves none attached.
         inst.m_22120_(id);
         if (amount > 0) {
-            inst.m_22118_(new AttributeModifier(
+            inst.m_22125_(new AttributeModifier(
                     id, name, amount, AttributeModifier.Operation.ADDITION));
         }
     }

@@ -60,6 +60,6 @@ public final class MinionUpgradeBonus {
         // Removing by the same UUID first makes a repeat call replace the modifier instead of
         // stacking it.
         inst.m_22120_(modId);
-        inst.m_22118_(new AttributeModifier(modId, name, value, AttributeModifier.Operation.ADDITION));
+        inst.m_22125_(new AttributeModifier(modId, name, value, AttributeModifier.Operation.ADDITION));
     }
 }

@@ -197,7 +197,7 @@ public final class MinionUpgradeService {
             // Removing the same UUID first means that running apply again replaces the bonus
             // instead of adding a second modifier.
             inst.m_22120_(uuid); // 先去重再加，幂等覆盖
-            inst.m_22118_(new AttributeModifier(uuid, "pact.upgrade." + attributeName(attribute), value, op));
+            inst.m_22125_(new AttributeModifier(uuid, "pact.upgrade." + attributeName(attribute), value, op));
         } catch (Throwable t) {
             DalriVel.LOGGER.debug("[Pact Minions] 属性条目应用失败：{}", t.toString());
         }
