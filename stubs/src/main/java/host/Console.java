@@ -235,6 +235,7 @@ final class Console {
             sb.append("\n  goety owner: ").append(z.getOwnerId() == null ? "none" : z.getTrueOwner() != null ? describe(z.getTrueOwner())
                     : z.getOwnerId()).append(", lifespan ").append(z.hasLifespan() ? "on" : "off");
         }
+        sb.append("\n  capabilities: ").append(e.capabilityIds());
         Team team = e.m_5647_();
         sb.append("\n  team: ").append(team == null ? "none" : team.getName());
         return sb.toString();

@@ -68,4 +68,7 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
 
     /** Makes invalidated capabilities readable again (Forge: for copying data off a removed player). */
     public void reviveCaps() { valid = true; }
+
+    /** The ids the attached providers were added under (for the host's info verb). */
+    public java.util.Set<ResourceLocation> capabilityIds() { return caps.keySet(); }
 }
