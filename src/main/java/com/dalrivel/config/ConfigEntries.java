@@ -18,8 +18,8 @@ public final class ConfigEntries {
 
     private static final List<Category> CATEGORIES = List.of(
             category("general",
-                    range(PactConfig.MAX_MINIONS, 1, 1000),
-                    range(PactConfig.EQUIPMENT_SLOTS, 6, 64),
+                    entry(PactConfig.MAX_MINIONS),
+                    entry(PactConfig.EQUIPMENT_SLOTS),
                     entry(PactConfig.ALLOW_BOSS_TAMING),
                     entry(PactConfig.DISABLE_GOAL_INJECTION),
                     entry(PactConfig.MINION_LOOT_TO_OWNER),
@@ -28,33 +28,33 @@ public final class ConfigEntries {
                     entry(PactConfig.ENTITY_WHITELIST),
                     entry(PactConfig.ALLOW_UNSAFE_TRAITS)),
             category("growth",
-                    range(PactConfig.MAX_LEVEL, 1, 10000),
-                    range(PactConfig.MAX_ATTRIBUTE, 1, 10000),
-                    range(PactConfig.EXP_EXPONENT, 1.0, 3.0)),
+                    entry(PactConfig.MAX_LEVEL),
+                    entry(PactConfig.MAX_ATTRIBUTE),
+                    entry(PactConfig.EXP_EXPONENT)),
             category("taming",
-                    range(PactConfig.BASE_CHANCE_MULTIPLIER, 0.0, 100.0),
-                    range(PactConfig.HP_THRESHOLD, 0.01, 1.0),
+                    entry(PactConfig.BASE_CHANCE_MULTIPLIER),
+                    entry(PactConfig.HP_THRESHOLD),
                     entry(PactConfig.USE_DATAPACK_PROFILES)),
             category("attributes",
-                    range(PactConfig.STR_DAMAGE, 0.0, 100.0),
-                    range(PactConfig.END_HEALTH, 0.0, 100.0),
-                    range(PactConfig.INT_RADIUS, 0.0, 100.0),
-                    range(PactConfig.AGI_SPEED, 0.0, 10.0),
-                    range(PactConfig.DEX_CRIT, 0.0, 10.0),
-                    range(PactConfig.DEX_DODGE, 0.0, 10.0),
-                    range(PactConfig.MAX_CRIT, 0.0, 1.0),
-                    range(PactConfig.MAX_DODGE, 0.0, 1.0),
-                    range(PactConfig.CRIT_MULTIPLIER, 1.0, 10.0)),
+                    entry(PactConfig.STR_DAMAGE),
+                    entry(PactConfig.END_HEALTH),
+                    entry(PactConfig.INT_RADIUS),
+                    entry(PactConfig.AGI_SPEED),
+                    entry(PactConfig.DEX_CRIT),
+                    entry(PactConfig.DEX_DODGE),
+                    entry(PactConfig.MAX_CRIT),
+                    entry(PactConfig.MAX_DODGE),
+                    entry(PactConfig.CRIT_MULTIPLIER)),
             category("debug",
                     entry(PactConfig.DEBUG_TARGET_GUARD)),
             category("combat",
                     entry(PactConfig.FRIENDLY_FIRE_GUARD),
                     entry(PactConfig.ADOPT_SUMMONS),
-                    range(PactConfig.POUCH_CAPACITY, 1, 64)),
+                    entry(PactConfig.POUCH_CAPACITY)),
             category("ai",
-                    range(PactConfig.FOLLOW_START_DISTANCE, 1, 128),
-                    range(PactConfig.TELEPORT_DISTANCE, 1, 256),
-                    range(PactConfig.TARGET_INTERVAL, 1, 200)));
+                    entry(PactConfig.FOLLOW_START_DISTANCE),
+                    entry(PactConfig.TELEPORT_DISTANCE),
+                    entry(PactConfig.TARGET_INTERVAL)));
 
     private static final List<ConfigEntry> ALL = flatten();
 
@@ -68,12 +68,7 @@ public final class ConfigEntries {
     }
 
     private static ConfigEntry entry(ForgeConfigSpec.ConfigValue<?> value) {
-        return new ConfigEntry(value, 0, 0);
-    }
-
-    /** A numeric entry; min and max repeat PactConfig's defineInRange, keep both in step. */
-    private static ConfigEntry range(ForgeConfigSpec.ConfigValue<?> value, double min, double max) {
-        return new ConfigEntry(value, min, max);
+        return new ConfigEntry(value);
     }
 
     private static List<ConfigEntry> flatten() {

@@ -24,13 +24,16 @@ public final class ConfigEntry {
     /** The edited value not yet written to the spec, or null when there is none. */
     private Object pending;
 
-    ConfigEntry(ForgeConfigSpec.ConfigValue<?> value, double min, double max) {
+    ConfigEntry(ForgeConfigSpec.ConfigValue<?> value) {
         // The leaf of the path, e.g. ["growth", "max_level"] gives "max_level".
         List<String> path = value.getPath();
         this.key = path.get(path.size() - 1);
         this.value = value;
-        this.min = min;
-        this.max = max;
+        // min and max come from the spec's defineInRange; values without a range keep 0.
+        ForgeConfigSpec.ValueSpec spec = PactConfig.SPEC.getRaw(path);
+        ForgeConfigSpec.Range<?> range = spec.getRange();
+        this.min = range == null ? 0 : ((Number) range.getMin()).doubleValue();
+        this.max = range == null ? 0 : ((Number) range.getMax()).doubleValue();
         if (value instanceof ForgeConfigSpec.IntValue) kind = Kind.INT;
         else if (value instanceof ForgeConfigSpec.DoubleValue) kind = Kind.DOUBLE;
         else if (value instanceof ForgeConfigSpec.BooleanValue) kind = Kind.BOOLEAN;

@@ -29,6 +29,26 @@ public class ForgeConfigSpec {
 
     public List<ConfigValue<?>> getValues() { return values; }
 
+    /** The spec of the value at that path (its range), or null. */
+    @SuppressWarnings("unchecked")
+    public <T> T getRaw(List<String> path) {
+        for (ConfigValue<?> v : values) if (v.path.equals(path)) return (T) new ValueSpec(v.range);
+        return null;
+    }
+
+    public static class ValueSpec {
+        private final Range<?> range;
+        ValueSpec(Range<?> range) { this.range = range; }
+        public Range<?> getRange() { return range; }
+    }
+
+    public static class Range<V extends Comparable<? super V>> {
+        private final V min, max;
+        Range(V min, V max) { this.min = min; this.max = max; }
+        public V getMin() { return min; }
+        public V getMax() { return max; }
+    }
+
     public boolean isLoaded() { return childConfig != null; }
 
     public CommentedConfig getConfig() { return childConfig; }
@@ -114,15 +134,21 @@ public class ForgeConfigSpec {
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path(path), defaultValue, min, max), "Range: " + min + " ~ " + max);
+            IntValue v = new IntValue(path(path), defaultValue, min, max);
+            v.range = new Range<>(min, max);
+            return add(v, "Range: " + min + " ~ " + max);
         }
 
         public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(path(path), defaultValue, min, max), "Range: " + min + " ~ " + max);
+            LongValue v = new LongValue(path(path), defaultValue, min, max);
+            v.range = new Range<>(min, max);
+            return add(v, "Range: " + min + " ~ " + max);
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(path), defaultValue, min, max), "Range: " + min + " ~ " + max);
+            DoubleValue v = new DoubleValue(path(path), defaultValue, min, max);
+            v.range = new Range<>(min, max);
+            return add(v, "Range: " + min + " ~ " + max);
         }
 
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
@@ -156,6 +182,7 @@ public class ForgeConfigSpec {
         private final Predicate<Object> validator;
         private final Function<Object, Object> fixer;
         ForgeConfigSpec spec;
+        Range<?> range;
 
         ConfigValue(List<String> path, T defaultValue, Predicate<Object> validator, Function<Object, Object> fixer) {
             this.path = path;
