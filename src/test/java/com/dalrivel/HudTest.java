@@ -17,6 +17,8 @@ class HudTest {
                 hurt 5 1000 by 3
                 /dalrivel mode stay
                 hud
+                /dalrivel assign str 1
+                hud
                 tp 30 64 1
                 hud
                 join Bob
@@ -34,6 +36,8 @@ class HudTest {
         assertTrue(out.contains("text \"Stamina 125/132\" @6,28"), out);
         assertTrue(out.contains("text \"Mode: Stay\" @6,38"), out);
         assertTrue(out.contains("text \"Loyalty 55  Points 3\" @6,48"), out);
+        // points spent by command reach the client at once
+        assertTrue(out.contains("> /dalrivel assign str 1\n[chat] Assigned 1") && out.contains("text \"Loyalty 55  Points 2\" @6,48"), out);
         assertTrue(out.contains("text \"Cow Lv.1\" @6,6"), out);
         assertTrue(out.contains("hud hidden (F1)"), out);
         assertTrue(out.contains("> as Bob\nthe client and the verbs now act as Bob\n> hud\nhud (nothing drawn)"), out);

@@ -226,6 +226,7 @@ public final class PactCommand {
             ctx.getSource().m_81352_(Component.m_237115_("dalrivel.cmd.no_points"));
             return 0;
         }
+        ModNetwork.syncToTracking(target, data);
         int spent = data.getSpentTotal() - before;
         ctx.getSource().m_288197_(
                 () -> Component.m_237110_("dalrivel.cmd.assign", spent,

@@ -4,6 +4,7 @@ import com.dalrivel.capability.MinionData;
 import com.dalrivel.minion.MinionAttributes;
 import com.dalrivel.minion.MinionGrowth;
 import com.dalrivel.minion.MinionHelper;
+import com.dalrivel.network.ModNetwork;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -45,6 +46,7 @@ public class MinionInspectorItem extends Item {
             for (int i = 0; i < 5; i++) {
                 MinionGrowth.assign(mob, data, i, per);
             }
+            ModNetwork.syncToTracking(mob, data);
             // This shows the running total spent, not the points assigned by this click.
             player.m_5661_(Component.m_237110_("dalrivel.msg.points_assigned",
                     data.getSpentTotal()), true);
