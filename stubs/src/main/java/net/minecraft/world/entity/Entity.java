@@ -140,8 +140,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     @Nullable public Team m_5647_() { return level.m_6188_().m_83500_(m_6302_()); }
 
-    /** Allied when on a team allied to the other's team (mixin target). */
-    public boolean isAlliedTo(Entity other) { return isAlliedTo(other.m_5647_()); }
+    /** isAlliedTo: allied when on a team allied to the other's team (mixin target). */
+    public boolean m_7307_(Entity other) { return isAlliedTo(other.m_5647_()); }
 
     public boolean isAlliedTo(@Nullable Team team) {
         Team mine = m_5647_();

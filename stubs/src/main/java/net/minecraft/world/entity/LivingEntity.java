@@ -313,10 +313,10 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void aiStep() {
-        if (!m_9236_().m_5776_()) serverAiStep();
+        if (!m_9236_().m_5776_()) m_8024_();
     }
 
-    protected void serverAiStep() {}
+    protected void m_8024_() {}
 
     // ---- saving
     @Override

@@ -1,5 +1,5 @@
 // Stand-in of Minecraft's Mob (plain, for running the mod here): equipment, target (Forge's change-target event),
-// persistence, controls, and a plain vanilla AI in serverAiStep.
+// persistence, controls, and a plain vanilla AI in serverAiStep (m_8024_).
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -70,13 +70,13 @@ public abstract class Mob extends LivingEntity {
     // ---- persistence and despawn
     public void m_21530_() { persistenceRequired = true; }
 
-    /** Mixin target; monsters override it to despawn in peaceful, as vanilla. */
-    public boolean shouldDespawnInPeaceful() { return false; }
+    /** shouldDespawnInPeaceful, a mixin target; monsters override it to despawn in peaceful, as vanilla. */
+    public boolean m_8028_() { return false; }
 
     @Override
     public void checkDespawn() {
         var server = m_20194_();
-        if (server != null && server.m_129910_().m_5472_() == Difficulty.PEACEFUL && shouldDespawnInPeaceful()) {
+        if (server != null && server.m_129910_().m_5472_() == Difficulty.PEACEFUL && m_8028_()) {
             m_146870_();
         }
     }
@@ -123,11 +123,11 @@ public abstract class Mob extends LivingEntity {
     }
 
     /**
-     * Plain vanilla AI: an untamed monster picks the nearest player within 16 blocks that it is not allied to;
+     * serverAiStep, plain vanilla AI: an untamed monster picks the nearest player within 16 blocks that it is not allied to;
      * a mob with a target walks to it and attacks in reach (ranged mobs shoot); then navigation, move and look
      * controls run. The mod's mixin runs at the end of this method.
      */
-    protected void serverAiStep() {
+    protected void m_8024_() {
         if (target != null && (!target.m_6084_() || target.m_9236_() != m_9236_()
                 || target instanceof Player p && (p.m_7500_() || p.m_5833_()))) {
             m_6710_(null);
@@ -148,7 +148,7 @@ public abstract class Mob extends LivingEntity {
         Player best = null;
         double bestDist = TARGET_RANGE * TARGET_RANGE;
         for (Player player : m_9236_().players()) {
-            if (!player.m_6084_() || player.m_7500_() || player.m_5833_() || isAlliedTo(player)) continue;
+            if (!player.m_6084_() || player.m_7500_() || player.m_5833_() || m_7307_(player)) continue;
             double d = m_20280_(player);
             if (d <= bestDist) {
                 bestDist = d;

@@ -20,13 +20,13 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     public void tame(Player player) { m_21816_(player.m_20148_()); }
 
     @Override
-    public boolean isAlliedTo(Entity other) {
+    public boolean m_7307_(Entity other) {
         if (isTame()) {
             LivingEntity owner = m_269323_();
             if (other == owner) return true;
-            if (owner != null) return owner.isAlliedTo(other);
+            if (owner != null) return owner.m_7307_(other);
         }
-        return super.isAlliedTo(other);
+        return super.m_7307_(other);
     }
 
     @Override

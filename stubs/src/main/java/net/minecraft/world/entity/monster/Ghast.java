@@ -9,5 +9,5 @@ public class Ghast extends FlyingMob implements Enemy {
     public Ghast(EntityType<? extends Ghast> type, Level level) { super(type, level); }
 
     @Override
-    public boolean shouldDespawnInPeaceful() { return true; }
+    public boolean m_8028_() { return true; }
 }

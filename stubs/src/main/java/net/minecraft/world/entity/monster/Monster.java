@@ -17,5 +17,5 @@ public abstract class Monster extends PathfinderMob implements Enemy {
 
     /** As vanilla: monsters despawn in peaceful. */
     @Override
-    public boolean shouldDespawnInPeaceful() { return true; }
+    public boolean m_8028_() { return true; }
 }

@@ -15,8 +15,8 @@ public abstract class Raider extends Monster {
 
     /** As vanilla's AbstractIllager: the team rule first, then teamless illagers stick together. */
     @Override
-    public boolean isAlliedTo(Entity other) {
-        if (super.isAlliedTo(other)) return true;
+    public boolean m_7307_(Entity other) {
+        if (super.m_7307_(other)) return true;
         return other instanceof LivingEntity living && living.m_6336_() == MobType.ILLAGER
                 && m_5647_() == null && other.m_5647_() == null;
     }
