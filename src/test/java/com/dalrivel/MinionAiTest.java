@@ -1,5 +1,6 @@
 package com.dalrivel;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -74,5 +75,30 @@ class MinionAiTest {
                 && out.indexOf("target: #5 minecraft:zombie \"Zombie\"") > out.indexOf("game time 30"), out);
         // the skeleton's arrows hurt the attacker
         assertTrue(out.contains("#5 minecraft:zombie \"Zombie\" in minecraft:overworld at (0.48, 64.00, 0.97)\n  health 13.124/20"), out);
+    }
+
+    @Test
+    void meleeStrikesFromTheMinionsReachAndOnlyWithAttackDamage() {
+        String out = Play.run(BIND.formatted("zombie 3 64 0") + """
+                spawn cow 12 64 0
+                hurt 4 1 by 1
+                tick 40
+                info 3
+                info 4
+                spawn cow 3 64 5
+                hurt 5 8
+                use 5
+                spawn iron_golem 6 64 5
+                hurt 6 1 by 1
+                tick 30
+                info 5
+                """);
+        // the strike lands 2 blocks away, farther than the plain melee AI reaches
+        assertTrue(out.contains("\"Zombie\" in minecraft:overworld at (10.01, 64.00, 0.00)")
+                && out.contains("#4 minecraft:cow \"Cow\" in minecraft:overworld at (12.00, 64.00, 0.00)\n  health 4/10"), out);
+        // a cow has no attack damage: it holds the golem as its target without striking
+        assertFalse(out.contains("tick failed"), out);
+        assertTrue(out.contains("ticked 30 (game time 70)\n> info 5\n#5 minecraft:cow")
+                && out.indexOf("target: #6 minecraft:iron_golem") > out.indexOf("game time 70"), out);
     }
 }

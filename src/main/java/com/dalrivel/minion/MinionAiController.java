@@ -13,6 +13,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.RangedAttackMob;
 import net.minecraft.world.entity.player.Player;
@@ -216,7 +217,7 @@ public final class MinionAiController {
             mob.m_21566_().m_6849_(target.m_20185_(), target.m_20186_(), target.m_20189_(), 1.15);
             // Attacks land only on ticks that are a multiple of the interval, not a fixed delay
             // after closing in.
-            if (mob.f_19797_ % MinionAttributes.attackInterval(data) == 0) {
+            if (mob.f_19797_ % MinionAttributes.attackInterval(data) == 0 && mob.m_21051_(Attributes.f_22281_) != null) {
                 mob.m_6674_(InteractionHand.MAIN_HAND);
                 mob.m_7327_(target);
             }
