@@ -4,6 +4,7 @@ package net.minecraft.world.inventory;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.NonNullList;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -40,9 +41,9 @@ public abstract class AbstractContainerMenu {
 
     public void m_6199_(Container container) {}
 
-    /** On close: the carried stack goes back into the player's inventory. */
+    /** On close: the server side hands the carried stack back into the player's inventory. */
     public void m_6877_(Player player) {
-        if (!carried.m_41619_()) {
+        if (player instanceof ServerPlayer && !carried.m_41619_()) {
             player.m_150109_().m_36054_(carried);
             carried = ItemStack.f_41583_;
         }
