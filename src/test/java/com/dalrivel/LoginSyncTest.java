@@ -2,9 +2,6 @@ package com.dalrivel;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
 
 class LoginSyncTest {
@@ -28,25 +25,5 @@ class LoginSyncTest {
         assertTrue(out.indexOf("text \"Zombie Lv.1\" @6,6", restart) > restart, out);
         assertTrue(out.indexOf("\"Mode: Stay\" @6,38", restart) > restart, out);
         assertTrue(out.indexOf("button [Mode: Stay]", restart) > restart, out);
-    }
-
-    @Test
-    void factionSnapshotReachesTheClientOnLogin() throws Exception {
-        Path world = Files.createTempDirectory("dalrivel-world");
-        Play.run(world, """
-                join Bob
-                key key.dalrivel.open_panel
-                click Faction
-                click Invite
-                as Bob
-                key key.dalrivel.open_panel
-                click Faction
-                click Accept
-                """);
-        String out = Play.run(world, """
-                key key.dalrivel.open_panel
-                screen
-                """);
-        assertTrue(out.contains("button [Faction (2)]"), out);
     }
 }

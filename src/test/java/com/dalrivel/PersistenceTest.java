@@ -13,19 +13,22 @@ class PersistenceTest {
                 give dalrivel:pact_stone
                 give dalrivel:soul_crystal 2
                 hold dalrivel:pact_stone
-                spawn zombie 3 64 0
+                spawn skeleton 0 64 3
                 hurt 3 15
                 use 3
-                spawn skeleton 0 64 3
+                spawn zombie 3 64 0
                 hurt 4 15
                 use 4
+                spawn iron_golem 8 64 0
+                hurt 5 1000 by 4
                 /dalrivel mode stay
                 key key.dalrivel.open_panel
                 click Store
                 esc
+                /dalrivel assign str 1
                 restart
                 /dalrivel info
-                info 5
+                info 7
                 key key.dalrivel.open_panel
                 click 119 78
                 click Release
@@ -33,9 +36,11 @@ class PersistenceTest {
                 /dalrivel list
                 """);
         int restart = out.indexOf("restarted: world reloaded");
-        assertTrue(out.indexOf("[chat] Mode: Stay | Health 6/25", restart) > restart, out);
+        // the zombie levelled on the kill, spent one of its two points and was set to Stay
+        assertTrue(out.indexOf("[chat] Zombie - Level 3 (EXP 9/88)\n[chat] STR 6 | END 5 | INT 2 | AGI 2 | DEX 2\n"
+                + "[chat] Mode: Stay | Health 14/25 | Stamina 125/130 | Loyalty 55 | Points 1", restart) > restart, out);
         assertTrue(out.indexOf("max_health = 25 (base 20, 1 modifier(s))", restart) > restart, out);
-        assertTrue(out.indexOf("[chat] - Zombie Lv.1 [Stay, Melee]", restart) > restart, out);
+        assertTrue(out.indexOf("[chat] - Skeleton Lv.1 [Stay, Ranged]", restart) > restart, out);
     }
 
     @Test
