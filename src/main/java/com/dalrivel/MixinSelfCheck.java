@@ -6,8 +6,8 @@ import net.minecraft.world.entity.Mob;
 
 /**
  * Checks at startup that the Mixin handlers injected into {@code Mob} are present.
- * Handlers whose names contain "drive" or "ai" count as the AI hook; any other handler
- * counts as the despawn-protection hook. If either is missing, an error names the missing
+ * Handlers whose names contain "drive" or "ai" count as the AI hook; any other of this mod's
+ * handlers counts as the despawn-protection hook. If either is missing, an error names the missing
  * protection and points at the likely causes.
  *
  * <p>Run during {@code FMLCommonSetupEvent}.
@@ -24,9 +24,9 @@ public final class MixinSelfCheck {
             boolean despawnHook = false;
             for (Method m : Mob.class.getDeclaredMethods()) {
                 String n = m.getName();
-                // Mixin gives the methods it injects a "handler$" name prefix, so only injected
-                // handlers are counted here.
-                if (!n.startsWith("handler$")) continue;
+                // Mixin gives the methods it injects a "handler$" name prefix and keeps the
+                // handler's own "dalrivel$" name, so only this mod's injected handlers count here.
+                if (!n.startsWith("handler$") || !n.contains("dalrivel$")) continue;
                 // Matching is on substrings of the lowercased name, so any handler name containing
                 // "ai" anywhere counts as the AI hook.
                 if (n.toLowerCase().contains("drive") || n.toLowerCase().contains("ai")) {

@@ -27,10 +27,12 @@ class ModularGolemsTest {
     @Test
     void templatesAndTheGolemWandOnOwnMinionGoThroughModularGolemsCompat() {
         String out = Play.run(TameTest.TAME + """
-                give modulargolems:quartz
+                give modulargolems:quartz 2
                 give modulargolems:fire_immune
                 give modulargolems:command_wand
                 hold modulargolems:quartz
+                use 3
+                info 3
                 use 3
                 info 3
                 hold modulargolems:fire_immune
@@ -44,6 +46,8 @@ class ModularGolemsTest {
                 """, "--mods", "modulargolems");
         assertTrue(out.contains("[actionbar] Upgrade template fitted to Zombie."), out);
         assertTrue(out.contains("attack_damage = 7 (base 3, 2 modifier(s))"), out);
+        // a second template in the next slot adds its own bonus
+        assertTrue(out.contains("attack_damage = 9 (base 3, 3 modifier(s))"), out);
         assertTrue(out.contains("[actionbar] Does nothing on minions"), out);
         assertTrue(out.contains("[actionbar] Zombie is now in Stay mode."), out);
         assertTrue(out.contains("[actionbar] Zombie is now in Guard mode."), out);

@@ -31,12 +31,13 @@ class TameProfilesTest {
         write(dir.resolve("minecraft/zombie.json"),
                 "{\"tier\":\"ELITE\",\"attack_style\":\"RANGED\",\"hp_threshold\":0.2,\"base\":{\"str\":10},\"abilities\":[\"Flying\"]}");
         write(dir.resolve("animals.json"), "{\"entities\":[\"minecraft:cow\",\"minecraft:pig\"],\"tamable\":false}");
+        write(dir.resolve("minecraft/skeleton.json"), "{\"hp_threshold\":0.9}");
         write(dir.resolve("bad.json"), "{\"entity\":\"minecraft:skeleton\",\"tier\":\"LEGENDARY\"}");
         String out = Play.run(world, """
                 /dalrivel profiles
                 config base_chance_multiplier 100
                 give dalrivel:pact_stone
-                give dalrivel:soul_crystal 3
+                give dalrivel:soul_crystal 4
                 hold dalrivel:pact_stone
                 spawn zombie 3 64 0
                 hurt 3 12
@@ -49,15 +50,20 @@ class TameProfilesTest {
                 spawn cow 0 64 3
                 hurt 5 9
                 use 5
+                spawn skeleton 0 64 -3
+                hurt 6 5
+                use 6
                 """);
-        assertTrue(out.contains("已加载 3 条数据包谱系覆盖（跳过 1 个非法文件）"), out);
-        assertTrue(out.contains("[chat] Datapack profiles loaded: 3\n[chat] - minecraft:cow\n[chat] - minecraft:pig\n[chat] - minecraft:zombie"), out);
+        assertTrue(out.contains("已加载 4 条数据包谱系覆盖（跳过 1 个非法文件）"), out);
+        assertTrue(out.contains("[chat] Datapack profiles loaded: 4\n[chat] - minecraft:cow\n[chat] - minecraft:pig\n[chat] - minecraft:skeleton\n[chat] - minecraft:zombie"), out);
         assertTrue(out.contains("[chat] It is still too strong (health at 40%). Weaken it first."), out);
         assertTrue(out.contains("[chat] Zombie is now your minion (tier ELITE)!"), out);
         assertTrue(out.contains("[chat] STR 10 | END 5"), out);
         assertTrue(out.contains("[chat] Abilities: flying"), out);
         assertTrue(out.contains("[chat] - Zombie Lv.1 [Follow, Ranged]"), out);
         assertTrue(out.contains("[chat] Cow cannot be tamed."), out);
+        // a threshold above the heuristic one lets the skeleton be bound at 75% health
+        assertTrue(out.contains("[chat] Skeleton is now your minion"), out);
     }
 
     @Test

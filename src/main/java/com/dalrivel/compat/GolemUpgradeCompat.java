@@ -51,7 +51,7 @@ public final class GolemUpgradeCompat {
      * Probing runs once. If the mod is absent or the class cannot be loaded, upgradeItemClass
      * stays null and isUpgradeTemplate always returns false.
      */
-    private static void probe() {
+    private static synchronized void probe() {
         if (probed) return;
         probed = true;
         if (!CompatRegistry.modularGolems()) return;

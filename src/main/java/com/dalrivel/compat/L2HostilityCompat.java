@@ -210,7 +210,7 @@ public final class L2HostilityCompat {
         try {
             // The null Direction requests the capability without a side.
             Method m = Entity.class.getMethod("getCapability", Capability.class, Direction.class);
-            return m.invoke(entity, capabilityObj, null);
+            return ((net.minecraftforge.common.util.LazyOptional<?>) m.invoke(entity, capabilityObj, null)).orElse(null);
         } catch (Throwable t) {
             return null;
         }

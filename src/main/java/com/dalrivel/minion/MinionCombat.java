@@ -162,12 +162,12 @@ public final class MinionCombat {
         return true;
     }
 
-    /** 解析攻击者：根载具是生物时取根载具，否则取实体本身（须为生物）。 */
+    /** 解析攻击者：实体本身是生物时取实体本身，否则取其根载具（须为生物）。 */
     private static LivingEntity resolveAttacker(Entity entity) {
         if (entity == null) return null;
+        if (entity instanceof LivingEntity living) return living;
         Entity root = entity.m_20201_();
-        if (root instanceof LivingEntity living) return living;
-        return entity instanceof LivingEntity living ? living : null;
+        return root instanceof LivingEntity living ? living : null;
     }
 
     /** 攻击者是否正在攻击"自己人"（主人本人、同主人的仆从/宠物，或同盟/友方阵营）。 */

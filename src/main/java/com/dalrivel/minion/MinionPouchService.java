@@ -297,8 +297,8 @@ public final class MinionPouchService {
                 DalriVel.LOGGER.error("[Pact Minions] 放出 {} 后数据仍无效，已放弃", s.typeId());
                 return null;
             }
-            // The level gets the entity only once ownership is confirmed.
-            sl.m_7967_(mob);
+            // The level gets the entity only once ownership is confirmed; a refused add fails.
+            if (!sl.m_7967_(mob)) return null;
             // Attributes are applied after joining the level, and sync follows so tracking clients
             // get the restored data.
             MinionAttributes.apply(mob, data); // Reapply attribute values from the minion data.

@@ -53,7 +53,7 @@ public final class MinionUpgradeService {
      * Runs at most once: probed is set before any lookup, so a failed lookup is not retried and
      * usable stays false for the rest of the run.
      */
-    private static void probe() {
+    private static synchronized void probe() {
         if (probed) return;
         probed = true;
         // When the bridge reports ModularGolems absent, nothing is loaded by name and usable keeps
@@ -133,7 +133,7 @@ public final class MinionUpgradeService {
                 Object mods = getModifiers.invoke(stack.m_41720_());
                 if (!(mods instanceof List<?> list)) continue;
                 for (Object inst : list) {
-                    applyOneModifier(mob, inst);
+                    applyOneModifier(mob, inst, i);
                 }
             } catch (Throwable t) {
                 DalriVel.LOGGER.debug("[Pact Minions] 升级模板应用失败：{}", t.toString());
@@ -154,7 +154,7 @@ public final class MinionUpgradeService {
         }
     }
 
-    private static void applyOneModifier(Mob mob, Object modifierInstance) {
+    private static void applyOneModifier(Mob mob, Object modifierInstance, int slot) {
         try {
             Object[] entries = readEntries(modifierInstance);
             if (entries == null) return;
@@ -165,9 +165,9 @@ public final class MinionUpgradeService {
             for (int idx = 0; idx < entries.length; idx++) {
                 Object entry = entries[idx];
                 if (!attrEntryClass.isInstance(entry)) continue;
-                // The entry's position in the array is passed on because it becomes part of the
-                // modifier UUID.
-                applyEntry(mob, entry, level, idx);
+                // The slot and the entry's position in the array are passed on because they become
+                // part of the modifier UUID.
+                applyEntry(mob, entry, level, slot, idx);
             }
         } catch (Throwable t) {
             DalriVel.LOGGER.debug("[Pact Minions] 单个 modifier 应用失败：{}", t.toString());
@@ -175,7 +175,7 @@ public final class MinionUpgradeService {
     }
 
     @SuppressWarnings("unchecked")
-    private static void applyEntry(Mob mob, Object entry, int level, int idx) {
+    private static void applyEntry(Mob mob, Object entry, int level, int slot, int idx) {
         try {
             // AttrEntry.type() 是 Supplier<GolemStatType>（getAttribute 在返回值上，先 get() 再 getAttribute()）
             Object supplier = attrEntryClass.getMethod("type").invoke(entry);
@@ -193,7 +193,7 @@ public final class MinionUpgradeService {
             if (inst == null) return;
 
             AttributeModifier.Operation op = operationFor(attribute);
-            UUID uuid = uuidOf(attribute, idx);
+            UUID uuid = uuidOf(attribute, slot, idx);
             // Removing the same UUID first means that running apply again replaces the bonus
             // instead of adding a second modifier.
             inst.m_22120_(uuid); // 先去重再加，幂等覆盖
@@ -209,12 +209,12 @@ public final class MinionUpgradeService {
     }
 
     /**
-     * This is a name-based UUID, so the same attribute and index always give the same UUID; for
-     * example the key "<attribute id>#2" maps to one fixed value. It depends only on the attribute
-     * and the index, not on the slot.
+     * This is a name-based UUID, so the same attribute, slot and index always give the same UUID;
+     * for example the key "<attribute id>#7#2" maps to one fixed value. Templates in different
+     * slots therefore never replace each other's bonus.
      */
-    private static UUID uuidOf(Attribute attribute, int idx) {
-        String key = attributeName(attribute) + "#" + idx;
+    private static UUID uuidOf(Attribute attribute, int slot, int idx) {
+        String key = attributeName(attribute) + "#" + slot + "#" + idx;
         return UUID.nameUUIDFromBytes((UUID_PREFIX + key).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -229,10 +229,10 @@ public final class MinionUpgradeService {
         }
     }
 
-    /** 撤下我们加的所有升级属性 modifier（按属性逐个清，UUID 可枚举回收）。 */
+    /** 撤下我们加的所有升级属性 modifier（按属性逐个清，按名称回收）。 */
     public static void clearUpgradeModifiers(Mob mob) {
-        // 清理范围：护甲/护甲韧性/攻击力/移速/血量 + entity_reach。逐个按确定 UUID 幂等清。
-        java.util.List<Attribute> targets = new java.util.ArrayList<>();
+        // 清理范围：护甲/护甲韧性/攻击力/移速/血量 + entity_reach，以及其余已注册属性。逐个按名称幂等清。
+        java.util.Set<Attribute> targets = new java.util.LinkedHashSet<>();
         targets.add(Attributes.f_22284_);
         targets.add(Attributes.f_22285_);
         targets.add(Attributes.f_22281_);
@@ -241,6 +241,7 @@ public final class MinionUpgradeService {
         // This is wrapped in its own try so that a lookup failure here does not stop the clears
         // for the fixed attributes above.
         try { targets.add(net.minecraftforge.common.ForgeMod.ENTITY_REACH.get()); } catch (Throwable ignored) {}
+        targets.addAll(ForgeRegistries.ATTRIBUTES.getValues());
         for (Attribute a : targets) clearFor(mob, a);
     }
 
@@ -248,9 +249,11 @@ public final class MinionUpgradeService {
         if (attribute == null) return;
         AttributeInstance inst = mob.m_21051_(attribute);
         if (inst == null) return;
-        // Only entry indices 0 to 7 are regenerated here, which matches uuidOf for those indices.
-        for (int idx = 0; idx < 8; idx++) {
-            inst.m_22120_(uuidOf(attribute, idx));
+        // Every modifier this service added to the attribute carries the name applyEntry gives it,
+        // whatever its slot or entry index.
+        String name = "pact.upgrade." + attributeName(attribute);
+        for (AttributeModifier m : List.copyOf(inst.m_22122_())) {
+            if (name.equals(m.m_22214_())) inst.m_22120_(m.m_22209_());
         }
     }
 

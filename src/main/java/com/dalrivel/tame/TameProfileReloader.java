@@ -357,11 +357,11 @@ public final class TameProfileReloader extends SimplePreparableReloadListener<Ma
          * 将本覆写叠加到启发式基底上，得到最终谱系。产出一份新记录，不修改基底。
          */
         public TameProfile apply(final TameProfile base) {
-            // The result never exceeds the base threshold. Example: with base 0.30, an override of
-            // 0.50 gives 0.30 and an override of 0.10 gives 0.10.
+            // The override is kept within 0.01 to 1.0. Example: with base 0.30, an override of
+            // 0.50 gives 0.50 and an override of 0.0 gives 0.01.
             final float resolvedHp = this.hpThreshold == null
                     ? base.hpThreshold()
-                    : Math.min(Math.min(this.hpThreshold, 1.0F), Math.max(base.hpThreshold(), 0.01F));
+                    : Math.min(Math.max(this.hpThreshold, 0.01F), 1.0F);
             return new TameProfile(
                     this.tier != null ? this.tier : base.tier(),
                     base.baseChance(),

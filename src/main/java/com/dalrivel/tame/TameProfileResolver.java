@@ -276,7 +276,7 @@ public final class TameProfileResolver {
     public static Set<String> describeTags(final Mob mob) {
         final LinkedHashSet<String> tags = new LinkedHashSet<>();
         final TameProfile profile = resolve(mob);
-        if (profile == null) {
+        if (profile == null || isExplicitlyUntamable(mob)) {
             tags.add("UNTAMABLE");
             return tags;
         }

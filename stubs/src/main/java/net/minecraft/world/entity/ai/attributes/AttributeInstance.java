@@ -27,6 +27,7 @@ public class AttributeInstance {
     public void setBaseValue(double value) { baseValue = value; }
 
     public Collection<AttributeModifier> getModifiers() { return new ArrayList<>(modifiers.values()); }
+    public Set<AttributeModifier> m_22122_() { return new LinkedHashSet<>(modifiers.values()); }
 
     private void addModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.getId(), modifier) != null) {

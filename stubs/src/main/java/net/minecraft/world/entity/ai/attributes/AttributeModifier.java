@@ -23,7 +23,9 @@ public class AttributeModifier {
     }
 
     public UUID getId() { return id; }
+    public UUID m_22209_() { return id; }
     public String getName() { return name; }
+    public String m_22214_() { return name; }
     public double getAmount() { return amount; }
     public Operation getOperation() { return operation; }
 
