@@ -59,6 +59,10 @@ class ConfigTest {
                 click Attributes
                 click ↺
                 screen
+                click Damage per Strength: 0.5
+                click Health per Endurance: 1
+                key right
+                screen
                 click Reset All
                 click Done
                 tick
@@ -68,6 +72,9 @@ class ConfigTest {
         assertTrue(out.contains("attack_damage = 11 (base 3, 1 modifier(s))"), out);
         assertTrue(out.contains("! no loaded config has a key no_such_key"), out);
         assertTrue(out.contains("slider [Damage per Strength: 0.5]"), out);
+        // the key moves the slider clicked last, not the one clicked before it
+        assertTrue(out.contains("slider [Damage per Strength: 50] value=0.500"), out);
+        assertTrue(out.contains("slider [Health per Endurance: 50.87] value=0.509"), out);
         assertTrue(out.contains("attack_damage = 5 (base 3, 1 modifier(s))"), out);
         assertTrue(toml(world).contains("base_chance_multiplier = 1.0"), toml(world));
     }
@@ -82,10 +89,11 @@ class ConfigTest {
                 click Save & Quit
                 modconfig nosuchmod
                 """;
-        String cloth = Play.run(world, script, "--mods", "cloth_config");
+        String cloth = Play.run(world, "modconfig dalrivel\nclick 16\ntype 0\nclick Save & Quit\n" + script, "--mods", "cloth_config");
         assertTrue(cloth.contains("screen now ClothConfigScreen \"Pact Minions Config\""), cloth);
         assertTrue(cloth.contains("clicked button [Save & Quit] at 292,224; screen closed"), cloth);
         assertTrue(toml(world).contains("adopt_summons = true"), toml(world));
+        assertTrue(toml(world).contains("max_minions_per_player = 160"), toml(world));
         assertTrue(cloth.contains("! nosuchmod has no config screen in the mods list"), cloth);
 
         String plain = Play.run(script);

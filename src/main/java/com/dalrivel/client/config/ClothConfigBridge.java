@@ -9,8 +9,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.function.DoubleConsumer;
-import java.util.function.IntConsumer;
 import java.util.function.Supplier;
 
 import net.minecraft.client.gui.screens.Screen;
@@ -109,8 +107,8 @@ public final class ClothConfigBridge {
                     if (def instanceof Number dn) {
                         invoke(entryObj, "setDefaultValue", new Class<?>[]{int.class}, dn.intValue());
                     }
-                    invoke(entryObj, "setSaveConsumer", new Class<?>[]{IntConsumer.class},
-                            (IntConsumer) e::set);
+                    invoke(entryObj, "setSaveConsumer", new Class<?>[]{Consumer.class},
+                            (Consumer<Object>) e::set);
                 }
                 case DOUBLE -> {
                     double current = ((Number) e.current()).doubleValue();
@@ -121,8 +119,8 @@ public final class ClothConfigBridge {
                     // skips this entry.
                     invoke(entryObj, "setDefaultValue", new Class<?>[]{double.class},
                             ((Number) defaultValueOf(e)).doubleValue());
-                    invoke(entryObj, "setSaveConsumer", new Class<?>[]{DoubleConsumer.class},
-                            (DoubleConsumer) e::set);
+                    invoke(entryObj, "setSaveConsumer", new Class<?>[]{Consumer.class},
+                            (Consumer<Object>) e::set);
                 }
                 case BOOLEAN -> {
                     // A null or non-Boolean current value shows as off.

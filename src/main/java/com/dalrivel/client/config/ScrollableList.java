@@ -164,7 +164,8 @@ public final class ScrollableList extends AbstractWidget {
         }
         for (AbstractWidget w : children) {
             if (w.f_93624_ && w.m_6375_(mouseX, mouseY, button)) {
-                w.m_93692_(true);
+                // The clicked child takes the focus from any other, so drags and keys follow it.
+                children.forEach(o -> o.m_93692_(o == w));
                 return true;
             }
         }

@@ -328,11 +328,11 @@ public final class AttributeRow extends AbstractWidget {
     }
     @Override public boolean m_6375_(double mx,double my,int b){ if(this.f_93623_&&b==0&&m_5953_(mx,my)){held=true;return true;}return false;}
     /**
-     * A release always clears held. Released outside the button, it returns whether it had been
-     * held and does not press. Only a left release inside fires the press, and only while the
-     * button is enabled.
+     * A release always clears held. Released outside the button, or without a press on it, it
+     * returns whether it had been held and does not press. Only a left release inside a held
+     * button fires the press, and only while the button is enabled.
      */
-    @Override public boolean m_6348_(double mx,double my,int b){ boolean h=held;held=false; if(this.f_93623_&&b==0){ if(!m_5953_(mx,my)) return h; m_5716_(mx,my); return true;}return false;}
+    @Override public boolean m_6348_(double mx,double my,int b){ boolean h=held;held=false; if(this.f_93623_&&b==0){ if(!h||!m_5953_(mx,my)) return h; m_5716_(mx,my); return true;}return false;}
     @Override public void m_5716_(double mx,double my){ if(this.f_93623_) onPress.accept(this);}
     @Override public boolean m_5953_(double mx,double my){ return mx>=m_252754_()&&mx<m_252754_()+this.f_93618_&&my>=m_252907_()&&my<m_252907_()+this.f_93619_;}
     @Override protected void m_168797_(NarrationElementOutput o){o.m_169146_(NarratedElementType.TITLE,m_6035_());}

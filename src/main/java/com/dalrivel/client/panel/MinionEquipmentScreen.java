@@ -79,14 +79,12 @@ public class MinionEquipmentScreen extends AbstractContainerScreen<MinionEquipme
         drawTitle(g, x + 8, y + t1, "dalrivel.equip.armor_section", TEXT);
         drawTitle(g, x + 8, y + t2, "dalrivel.equip.upgrade_section", MUTED);
         drawTitle(g, x + 8, y + t3, "dalrivel.equip.inventory", MUTED);
+        m_280072_(g, mouseX, mouseY);
     }
 
     private void drawTitle(GuiGraphics g, int tx, int ty, String key, int color) {
-        // Semi-opaque background strip for readability
+        // The semi-opaque strip under the text is already drawn in m_88315_.
         String text = Component.m_237115_(key).getString();
-        // The strip is placed from f_97735_, not tx, so it covers the panel's full inner width
-        // wherever the text starts.
-        g.m_280509_(f_97735_ + 1, ty - 2, f_97735_ + f_97726_ - 1, ty + 10, BG);
         g.m_280056_(f_96547_, text, tx, ty, color, false);
     }
 

@@ -142,7 +142,7 @@ public class MinionPanelScreen extends Screen {
         boolean showNav = layout.listWidth() >= 86;
         int afterNavX = showNav ? lLeft + 46 : lLeft;
         if (showNav) {
-            prevButton = Button.m_253074_(Component.m_237113_("\u25c0"), b -> select(this.selected - 1))
+            prevButton = Button.m_253074_(Component.m_237113_("\u25c0"), b -> select(Math.max(this.selected, 0) - 1))
                     .m_252987_(lLeft, bw, 20, bh).m_253136_();
             nextButton = Button.m_253074_(Component.m_237113_("\u25b6"), b -> select(this.selected + 1))
                     .m_252987_(lLeft + 23, bw, 20, bh).m_253136_();
@@ -790,7 +790,7 @@ public class MinionPanelScreen extends Screen {
             return true;
         }
         if (keyCode == GLFW.GLFW_KEY_UP) {
-            select(this.selected - 1);
+            select(Math.max(this.selected, 0) - 1);
             return true;
         }
         return super.m_7933_(keyCode, scanCode, modifiers);

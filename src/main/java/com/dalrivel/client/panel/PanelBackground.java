@@ -42,15 +42,15 @@ public final class PanelBackground {
         // keep the shared corners.
         gg.m_280509_(x, y, r - 1, y + 1, BEVEL_LIGHT);
         gg.m_280509_(x, y, x + 1, b - 1, BEVEL_LIGHT);
-        gg.m_280509_(x + 1, b - 1, r, b, BEVEL_DARK);
-        gg.m_280509_(r - 1, y + 1, r, b, BEVEL_DARK);
+        gg.m_280509_(x, b - 1, r, b, BEVEL_DARK);
+        gg.m_280509_(r - 1, y, r, b, BEVEL_DARK);
 
         // The inner bevel sits one pixel inside the outer one and keeps the same corner rule. With
         // w or h below 4, these rectangles end before they start.
         gg.m_280509_(x + 1, y + 1, r - 2, y + 2, BEVEL_LIGHT_INNER);
         gg.m_280509_(x + 1, y + 1, x + 2, b - 2, BEVEL_LIGHT_INNER);
-        gg.m_280509_(x + 2, b - 2, r - 1, b - 1, BEVEL_DARK_INNER);
-        gg.m_280509_(r - 2, y + 2, r - 1, b - 1, BEVEL_DARK_INNER);
+        gg.m_280509_(x + 1, b - 2, r - 1, b - 1, BEVEL_DARK_INNER);
+        gg.m_280509_(r - 2, y + 1, r - 1, b - 1, BEVEL_DARK_INNER);
     }
 
     /** Slot/inset area. */

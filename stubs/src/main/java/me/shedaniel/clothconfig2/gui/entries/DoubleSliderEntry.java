@@ -1,7 +1,7 @@
 // Stand-in of a Cloth Config double slider entry (plain, for running the mod here): a double within [min, max].
 package me.shedaniel.clothconfig2.gui.entries;
 
-import java.util.function.DoubleConsumer;
+import java.util.function.Consumer;
 
 import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import net.minecraft.network.chat.Component;
@@ -21,8 +21,8 @@ public class DoubleSliderEntry extends AbstractConfigListEntry<Double> {
         return this;
     }
 
-    public DoubleSliderEntry setSaveConsumer(DoubleConsumer consumer) {
-        saveConsumer(consumer::accept);
+    public DoubleSliderEntry setSaveConsumer(Consumer<Double> consumer) {
+        saveConsumer(consumer);
         return this;
     }
 

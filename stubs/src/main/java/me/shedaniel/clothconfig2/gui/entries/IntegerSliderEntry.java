@@ -1,7 +1,7 @@
 // Stand-in of Cloth Config's IntegerSliderEntry (plain, for running the mod here): an int within [min, max].
 package me.shedaniel.clothconfig2.gui.entries;
 
-import java.util.function.IntConsumer;
+import java.util.function.Consumer;
 
 import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import net.minecraft.network.chat.Component;
@@ -21,8 +21,8 @@ public class IntegerSliderEntry extends AbstractConfigListEntry<Integer> {
         return this;
     }
 
-    public IntegerSliderEntry setSaveConsumer(IntConsumer consumer) {
-        saveConsumer(consumer::accept);
+    public IntegerSliderEntry setSaveConsumer(Consumer<Integer> consumer) {
+        saveConsumer(consumer);
         return this;
     }
 

@@ -68,6 +68,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.m_280614_(f_96547_, f_169604_, f_97735_ + f_97730_, f_97736_ + f_97731_, 0x404040, false);
     }
 
+    /** renderTooltip: the item in the slot under the mouse, at the mouse. */
+    protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
+        int i = slotAt(mouseX, mouseY);
+        ItemStack stack = i < 0 ? ItemStack.f_41583_ : f_97732_.f_38839_.get(i).m_7993_();
+        if (!stack.m_41619_()) graphics.record("tooltip", mouseX, mouseY, 0, 0, 0, GuiGraphics.describe(stack));
+    }
+
     /** The index of the slot under the mouse, or -1. */
     public int slotAt(double mouseX, double mouseY) {
         for (int i = 0; i < f_97732_.f_38839_.size(); i++) {
