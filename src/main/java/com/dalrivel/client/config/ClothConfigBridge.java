@@ -62,7 +62,7 @@ public final class ClothConfigBridge {
                 ConfigApplier.applyIfDirty();
             });
 
-            Object ebuilder = ebCls.getMethod("start").invoke(null);
+            Object ebuilder = ebCls.getMethod("create").invoke(null);
 
             for (ConfigEntries.Category cat : ConfigEntries.categories()) {
                 Object sub = builderCls.getMethod("getOrCreateCategory", Component.class)

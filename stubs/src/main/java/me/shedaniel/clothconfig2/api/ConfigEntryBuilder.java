@@ -11,7 +11,7 @@ import me.shedaniel.clothconfig2.gui.entries.StringListListEntry;
 import net.minecraft.network.chat.Component;
 
 public class ConfigEntryBuilder {
-    public static ConfigEntryBuilder start() { return new ConfigEntryBuilder(); }
+    public static ConfigEntryBuilder create() { return new ConfigEntryBuilder(); }
 
     public IntegerSliderEntry startIntSlider(Component name, int value, int min, int max) {
         return new IntegerSliderEntry(name, value, min, max);
