@@ -16,12 +16,11 @@ public final class ClientMenuSetup {
 
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
-        // enqueueWork defers the binding until setup can run it safely. The cast relies on
-        // MINION_EQUIPMENT always producing MinionEquipmentMenu instances.
+        // enqueueWork defers the binding until setup can run it safely.
         event.enqueueWork(() -> MenuScreens.<MinionEquipmentMenu, MinionEquipmentScreen>m_96206_(
                 ModMenus.MINION_EQUIPMENT.get(),
                 (menu, inv, title) -> new MinionEquipmentScreen(
-                        (MinionEquipmentMenu) menu, inv, title)
+                        menu, inv, title)
         ));
     }
 

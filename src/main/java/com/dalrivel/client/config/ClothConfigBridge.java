@@ -51,7 +51,7 @@ public final class ClothConfigBridge {
             Class<?> ebCls = Class.forName(ENTRY_BUILDER);
             // This class is needed only as the exact parameter type for looking up addEntry,
             // because getMethod matches declared types, not subtypes.
-            Class<?> categoryCls = Class.forName(LIST_ENTRY);
+            Class<?> listEntryCls = Class.forName(LIST_ENTRY);
 
             Object builder = builderCls.getMethod("create").invoke(null);
             invoke(builder, "setParentScreen", new Class<?>[]{Screen.class}, parent);
@@ -69,7 +69,7 @@ public final class ClothConfigBridge {
                         .invoke(builder, Component.m_237115_(cat.titleKey()));
                 // addEntry is looked up on each category's runtime class, because the category
                 // type is never named here.
-                Method subAdd = sub.getClass().getMethod("addEntry", categoryCls);
+                Method subAdd = sub.getClass().getMethod("addEntry", listEntryCls);
                 for (ConfigEntry e : cat.entries()) {
                     Object entry = buildEntry(ebCls, ebuilder, e);
                     // An entry that fails or has an unsupported kind is skipped, so the rest of

@@ -11,6 +11,7 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 按键绑定。
@@ -28,7 +29,7 @@ public final class ConfigKeybinds {
             "key.dalrivel.open_panel",
             KeyConflictContext.IN_GAME,
             InputConstants.Type.KEYSYM,
-            75,
+            GLFW.GLFW_KEY_K,
             "key.categories.dalrivel"
     );
 

@@ -32,7 +32,7 @@ public class PactConfigScreen extends Screen {
 
     private final Screen parent;
     private final List<ConfigEntries.Category> categories = ConfigEntries.categories();
-    private final List<ToggleEntry> refreshables = new ArrayList<>();
+    private final List<Refreshable> refreshables = new ArrayList<>();
     private final List<Button> categoryButtons = new ArrayList<>();
 
     private int selectedCategory;
@@ -117,7 +117,7 @@ public class PactConfigScreen extends Screen {
                     list.addLeft(slider, controlLeft, rowTop + 1);
                     Button reset = ConfigWidgets.resetButton(() -> entry, slider::refreshFromConfig);
                     list.addLeft(reset, controlLeft + Math.max(60, controlWidth) + 4, rowTop + 2);
-                    refreshables.add(new ToggleEntry(entry, () -> slider.refreshFromConfig()));
+                    refreshables.add(new Refreshable(entry, () -> slider.refreshFromConfig()));
                 }
                 case BOOLEAN -> {
                     ConfigWidgets.ToggleButton toggle = new ConfigWidgets.ToggleButton(entry,
@@ -126,13 +126,13 @@ public class PactConfigScreen extends Screen {
                     list.addLeft(toggle, controlLeft, rowTop + 1);
                     Button reset = ConfigWidgets.resetButton(() -> entry, toggle::refreshFromConfig);
                     list.addLeft(reset, controlLeft + Math.max(60, controlWidth) + 4, rowTop + 2);
-                    refreshables.add(new ToggleEntry(entry, () -> toggle.refreshFromConfig()));
+                    refreshables.add(new Refreshable(entry, () -> toggle.refreshFromConfig()));
                 }
                 case STRING_LIST -> {
                     ConfigWidgets.ListEditor editor = new ConfigWidgets.ListEditor(entry, listWidth - 12,
                             b -> ConfigApplier.markDirty());
                     list.addFullWidth(editor, 0, rowTop + 1);
-                    refreshables.add(new ToggleEntry(entry, () -> editor.refreshFromConfig()));
+                    refreshables.add(new Refreshable(entry, () -> editor.refreshFromConfig()));
                 }
             }
             row++;
@@ -156,7 +156,7 @@ public class PactConfigScreen extends Screen {
             entry.resetToDefault();
         }
         ConfigApplier.markDirty();
-        for (ToggleEntry ref : refreshables) {
+        for (Refreshable ref : refreshables) {
             ref.refresh().run();
         }
     }
@@ -228,5 +228,5 @@ public class PactConfigScreen extends Screen {
     }
 
     /** Binds a refreshable control to its config entry for reset handling. */
-    private record ToggleEntry(ConfigEntry entry, Runnable refresh) {}
+    private record Refreshable(ConfigEntry entry, Runnable refresh) {}
 }

@@ -58,8 +58,8 @@ public final class AttributeRow extends AbstractWidget {
     super(x, y, width, 24, Component.m_237119_());
     this.index = index;
     this.onAdd = onAdd;
-    this.addOne = new MiniButton(0, 0, 18, 18, Component.m_237113_("+1"), b -> onAdd.accept(1), MiniButton.STYLE_PLUS);
-    this.addFive = new MiniButton(0, 0, 24, 18, Component.m_237113_("+5"), b -> onAdd.accept(5), MiniButton.STYLE_PLUS_WIDE);
+    this.addOne = new MiniButton(0, 0, BUTTON_ONE_WIDTH, 18, Component.m_237113_("+1"), b -> onAdd.accept(1), MiniButton.STYLE_PLUS);
+    this.addFive = new MiniButton(0, 0, BUTTON_FIVE_WIDTH, 18, Component.m_237113_("+5"), b -> onAdd.accept(5), MiniButton.STYLE_PLUS_WIDE);
     layoutButtons();
   }
 
@@ -134,10 +134,9 @@ public final class AttributeRow extends AbstractWidget {
     // The inset is drawn two pixels shorter than the row.
     drawInset(g, x, y, w, h - 2, hov);
 
-    int five = BUTTON_FIVE_WIDTH;
     // These repeat the button columns from layoutButtons; keep both in step with the width
     // constants.
-    int fiveX = x + w - five - ROW_PAD_RIGHT;
+    int fiveX = x + w - BUTTON_FIVE_WIDTH - ROW_PAD_RIGHT;
     int oneX = fiveX - BUTTON_GAP - BUTTON_ONE_WIDTH;
     int valueColEnd = oneX - 4;
 
@@ -149,38 +148,37 @@ public final class AttributeRow extends AbstractWidget {
     // Label: a single line; overlong text is cut with an ellipsis.
     int leftText = x + 4;
     MutableComponent nameC = Component.m_237115_(translationKey());
-    MutableComponent attr = Component.m_237115_(hintKey());
+    MutableComponent hint = Component.m_237115_(hintKey());
 
     // Value followed by the allocated +N, if any.
-    String full = String.valueOf(value);
+    String valueStr = String.valueOf(value);
     String uplift = allocated > 0 ? "+" + allocated : "";
 
-    int wFull = font.m_92895_(full), wUplift = uplift.isEmpty() ? 0 : font.m_92895_(uplift);
-    int numW = wFull + (wUplift > 0 ? 4 + wUplift : 0);
+    int wValue = font.m_92895_(valueStr), wUplift = uplift.isEmpty() ? 0 : font.m_92895_(uplift);
+    int numW = wValue + (wUplift > 0 ? 4 + wUplift : 0);
 
     // Numbers are right-aligned before the buttons; the label gets the room left of them.
-    int colEnd = valueColEnd;
     // Numbers never start left of leftText + 24, and labelMax is at least 12. For example, value
     // 12 with 3 allocated draws "12", a 4 px gap, then "+3".
-    int numX = Math.max(leftText + 24, colEnd - numW);
+    int numX = Math.max(leftText + 24, valueColEnd - numW);
     int labelMax = Math.max(12, numX - NAME_VALUE_GAP - leftText);
 
     String nameStr = nameC.getString();
-    String attrStr = attr.getString();
+    String hintStr = hint.getString();
     if (labelMax > 10 && font.m_92895_(nameStr) > labelMax) {
       // The cut stops 6 px short of labelMax to leave room for the ellipsis.
       nameStr = font.m_92834_(nameStr, labelMax - 6) + "…";
     }
     g.m_280056_(font, nameStr, leftText, ty, COLOR_LABEL, false);
-    diag(attrStr, nameStr, attrStr, labelMax);
+    diag(hintStr, nameStr, hintStr, labelMax);
     // When the value and the +N don't both fit in the column, only the value is drawn,
-    // right-aligned at colEnd, and the +N is dropped.
-    if (numW <= colEnd - (leftText + 24)) {
+    // right-aligned at valueColEnd, and the +N is dropped.
+    if (numW <= valueColEnd - (leftText + 24)) {
       // Enough room: value and +N side by side; maxed values are drawn in gold.
-      drawEngraved(g, font, full, numX, ty, maxed ? COLOR_MAXED : COLOR_VALUE);
-      if (wUplift > 0) drawEngraved(g, font, uplift, numX + wFull + 4, ty, COLOR_ACCENT);
+      drawEngraved(g, font, valueStr, numX, ty, maxed ? COLOR_MAXED : COLOR_VALUE);
+      if (wUplift > 0) drawEngraved(g, font, uplift, numX + wValue + 4, ty, COLOR_ACCENT);
     } else {
-      drawEngraved(g, font, full, colEnd - wFull, ty, maxed ? COLOR_MAXED : COLOR_VALUE);
+      drawEngraved(g, font, valueStr, valueColEnd - wValue, ty, maxed ? COLOR_MAXED : COLOR_VALUE);
     }
 
     // Detail line and progress bar stop short of the +1/+5 buttons.
@@ -190,28 +188,27 @@ public final class AttributeRow extends AbstractWidget {
     if (detailRight - (x + 4) > 12) {
       // The arguments are the base and the amount above it, floored at 0. Value 14 over base 10
       // gives 10 and 4.
-      MutableComponent dRate = Component.m_237110_("dalrivel.attr.detail",
-          new Object[]{baseValue, Math.max(0, value - baseValue)});
-      String rateStr = dRate.getString();
+      MutableComponent detail = Component.m_237110_("dalrivel.attr.detail",
+          baseValue, Math.max(0, value - baseValue));
+      String detailStr = detail.getString();
       int dAvail = detailRight - (x + 4);
-      if (font.m_92895_(rateStr) > dAvail) rateStr = font.m_92834_(rateStr, dAvail - 6) + "…";
+      if (font.m_92895_(detailStr) > dAvail) detailStr = font.m_92834_(detailStr, dAvail - 6) + "…";
       if (twoLine) {
         // Detail on the left, hint right-aligned; when both don't fit, the detail gets 45% of the room.
-        int fullAvail = detailRight - (x + 4);
-        int wAttr = font.m_92895_(attrStr), wRate = font.m_92895_(rateStr), gap = 6;
-        if (wRate + gap + wAttr <= fullAvail) {
-          g.m_280056_(font, rateStr, x + 4, ty + 10, COLOR_DETAIL, false);
-          g.m_280056_(font, attrStr, detailRight - wAttr, ty + 10, COLOR_HINT, false);
+        int wHint = font.m_92895_(hintStr), wDetail = font.m_92895_(detailStr), gap = 6;
+        if (wDetail + gap + wHint <= dAvail) {
+          g.m_280056_(font, detailStr, x + 4, ty + 10, COLOR_DETAIL, false);
+          g.m_280056_(font, hintStr, detailRight - wHint, ty + 10, COLOR_HINT, false);
         } else {
-          // With fullAvail 200, rMax is 194 * 45 / 100 = 87 and aMax is 200 - 6 - 87 = 107. The
-          // hint is left out when aMax is 12 or less.
-          int rMax = Math.max(24, (fullAvail - gap) * 45 / 100);
-          int aMax = Math.max(0, fullAvail - gap - rMax);
-          String r2 = font.m_92895_(rateStr) > rMax ? font.m_92834_(rateStr, Math.max(8, rMax - 4)) + "..." : rateStr;
-          g.m_280056_(font, r2, x + 4, ty + 10, COLOR_DETAIL, false);
-          if (aMax > 12) {
-            String a2 = font.m_92895_(attrStr) > aMax ? font.m_92834_(attrStr, Math.max(8, aMax - 4)) + "..." : attrStr;
-            g.m_280056_(font, a2, detailRight - font.m_92895_(a2), ty + 10, COLOR_HINT, false);
+          // With dAvail 200, detailMax is 194 * 45 / 100 = 87 and hintMax is 200 - 6 - 87 = 107. The
+          // hint is left out when hintMax is 12 or less.
+          int detailMax = Math.max(24, (dAvail - gap) * 45 / 100);
+          int hintMax = Math.max(0, dAvail - gap - detailMax);
+          String detailFit = font.m_92895_(detailStr) > detailMax ? font.m_92834_(detailStr, Math.max(8, detailMax - 4)) + "..." : detailStr;
+          g.m_280056_(font, detailFit, x + 4, ty + 10, COLOR_DETAIL, false);
+          if (hintMax > 12) {
+            String hintFit = font.m_92895_(hintStr) > hintMax ? font.m_92834_(hintStr, Math.max(8, hintMax - 4)) + "..." : hintStr;
+            g.m_280056_(font, hintFit, detailRight - font.m_92895_(hintFit), ty + 10, COLOR_HINT, false);
           }
         }
       }
@@ -251,15 +248,14 @@ public final class AttributeRow extends AbstractWidget {
     // Ratios are clamped at 1, so the bar never goes past w. With cap 100, w 150, value 60 and
     // base 40: vw is 90 and vb is 60, so blue covers 0 to 60 and green covers 60 to 90. A value
     // below base leaves only blue, up to vw.
-    float fv = Math.min(1f, (float) value / cap);
-    int vw = Math.round(w * fv);
+    int vw = Math.round(w * Math.min(1f, (float) value / cap));
     int vb = Math.round(w * Math.min(1f, (float) baseValue / cap));
     // A value of 0 or below gives vw of 0 or less, so only the empty track is drawn.
     if (vw <= 0) return;
-    int uplift = Math.min(vw, vb);
-    if (uplift > 0) {
-      g.m_280509_(x, y + 1, x + uplift, y + 3, 0xFF3070D0);
-      g.m_280509_(x, y + 1, x + uplift, y + 2, 0x66FFFFFF);
+    int baseW = Math.min(vw, vb);
+    if (baseW > 0) {
+      g.m_280509_(x, y + 1, x + baseW, y + 3, 0xFF3070D0);
+      g.m_280509_(x, y + 1, x + baseW, y + 2, 0x66FFFFFF);
     }
     if (vw > vb) {
       g.m_280509_(x + vb, y + 1, x + vw, y + 3, 0xFF55C455);
@@ -277,9 +273,9 @@ public final class AttributeRow extends AbstractWidget {
    * even when the other one takes the event.
    */
   @Override public boolean m_6348_(double mx, double my, int button) {
-    boolean a = addOne.m_6348_(mx, my, button);
-    boolean b = addFive.m_6348_(mx, my, button);
-    return a || b;
+    boolean oneReleased = addOne.m_6348_(mx, my, button);
+    boolean fiveReleased = addFive.m_6348_(mx, my, button);
+    return oneReleased || fiveReleased;
   }
 
   // Inclusive bounds check on the row area.
@@ -332,7 +328,7 @@ public final class AttributeRow extends AbstractWidget {
      * returns whether it had been held and does not press. Only a left release inside a held
      * button fires the press, and only while the button is enabled.
      */
-    @Override public boolean m_6348_(double mx,double my,int b){ boolean h=held;held=false; if(this.f_93623_&&b==0){ if(!h||!m_5953_(mx,my)) return h; m_5716_(mx,my); return true;}return false;}
+    @Override public boolean m_6348_(double mx,double my,int b){ boolean wasHeld=held;held=false; if(this.f_93623_&&b==0){ if(!wasHeld||!m_5953_(mx,my)) return wasHeld; m_5716_(mx,my); return true;}return false;}
     @Override public void m_5716_(double mx,double my){ if(this.f_93623_) onPress.accept(this);}
     @Override public boolean m_5953_(double mx,double my){ return mx>=m_252754_()&&mx<m_252754_()+this.f_93618_&&my>=m_252907_()&&my<m_252907_()+this.f_93619_;}
     @Override protected void m_168797_(NarrationElementOutput o){o.m_169146_(NarratedElementType.TITLE,m_6035_());}

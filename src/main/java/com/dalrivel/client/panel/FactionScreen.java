@@ -27,7 +27,7 @@ public class FactionScreen extends Screen {
   private static final int ROW_H = 20;
 
   private final Screen parent;
-  private int left, top, width, height;
+  private int left, top, panelWidth, panelHeight;
   private int scroll;
 
   public FactionScreen(@Nullable Screen parent) {
@@ -37,14 +37,14 @@ public class FactionScreen extends Screen {
 
   @Override
   protected void m_7856_() {
-    width = Math.min(360, this.f_96543_ - 40);
-    height = Math.min(240, this.f_96544_ - 40);
-    left = (this.f_96543_ - width) / 2;
-    top = (this.f_96544_ - height) / 2;
+    panelWidth = Math.min(360, this.f_96543_ - 40);
+    panelHeight = Math.min(240, this.f_96544_ - 40);
+    left = (this.f_96543_ - panelWidth) / 2;
+    top = (this.f_96544_ - panelHeight) / 2;
 
-    int bottom = top + height - 26;
+    int bottom = top + panelHeight - 26;
     this.m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), b -> m_7379_())
-        .m_252987_(left + width - 60, bottom, 54, 20).m_253136_());
+        .m_252987_(left + panelWidth - 60, bottom, 54, 20).m_253136_());
 
     // Pending invite: accept / decline buttons.
     if (ClientFactionCache.pendingFrom() != null) {
@@ -60,9 +60,9 @@ public class FactionScreen extends Screen {
     List<ClientFactionCache.Online> online = ClientFactionCache.online();
     // listTop and maxRows use the same formula here, in the render method and in the scroll
     // handler. They must agree so each row's button lines up with the name drawn for it. With
-    // height 240 and no invite, (240 - 30 - 38) / 20 gives 8 rows.
+    // panelHeight 240 and no invite, (240 - 30 - 38) / 20 gives 8 rows.
     int listTop = top + (ClientFactionCache.pendingFrom() != null ? 60 : 38);
-    int maxRows = Math.max(1, (top + height - 30 - listTop) / ROW_H);
+    int maxRows = Math.max(1, (top + panelHeight - 30 - listTop) / ROW_H);
     // Scroll is pulled back when the list has shrunk: 10 players with 8 rows allows a scroll of at
     // most 2.
     scroll = Math.min(scroll, Math.max(0, online.size() - maxRows));
@@ -74,7 +74,7 @@ public class FactionScreen extends Screen {
       int y = listTop + i * ROW_H;
       String key = o.sameFaction() ? "dalrivel.faction.leave" : "dalrivel.faction.invite";
       Button button = Button.m_253074_(Component.m_237115_(key), b -> onRowAction(o))
-          .m_252987_(left + width - 68, y, 60, 16).m_253136_();
+          .m_252987_(left + panelWidth - 68, y, 60, 16).m_253136_();
       button.m_257544_(Tooltip.m_257550_(Component.m_237115_(key + ".tooltip")));
       this.m_142416_(button);
     }
@@ -89,11 +89,11 @@ public class FactionScreen extends Screen {
       ModNetwork.sendFaction(FactionActionPacket.Action.INVITE, o.id());
     }
     requestSync();
-    refreshLater();
+    reopen();
   }
 
   // Reopens the screen with the same parent and scroll position.
-  private void refreshLater() {
+  private void reopen() {
     Minecraft mc = Minecraft.m_91087_();
     if (mc == null) return;
     FactionScreen fresh = new FactionScreen(parent);
@@ -102,16 +102,16 @@ public class FactionScreen extends Screen {
     mc.m_91152_(fresh);
   }
 
-  private void acceptInvite() { ModNetwork.sendFaction(FactionActionPacket.Action.ACCEPT, null); requestSync(); refreshLater(); }
-  private void declineInvite() { ModNetwork.sendFaction(FactionActionPacket.Action.DECLINE, null); requestSync(); refreshLater(); }
+  private void acceptInvite() { ModNetwork.sendFaction(FactionActionPacket.Action.ACCEPT, null); requestSync(); reopen(); }
+  private void declineInvite() { ModNetwork.sendFaction(FactionActionPacket.Action.DECLINE, null); requestSync(); reopen(); }
   private void requestSync() { ModNetwork.sendFaction(FactionActionPacket.Action.REQUEST_SYNC, null); }
 
   @Override
   public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
     this.m_280273_(g);
-    int right = left + width, bottom = top + height;
+    int right = left + panelWidth, bottom = top + panelHeight;
     g.m_280509_(left, top, right, bottom, BG);
-    g.m_280637_(left, top, width, height, BORDER);
+    g.m_280637_(left, top, panelWidth, panelHeight, BORDER);
     g.m_280056_(this.f_96547_, this.f_96539_.getString(), left + 8, top + 7, TEXT, false);
 
     // Invitation text.
@@ -119,14 +119,14 @@ public class FactionScreen extends Screen {
       // A pending invite with no known sender name shows "?".
       String who = ClientFactionCache.pendingFromName();
       g.m_280614_(this.f_96547_, Component.m_237110_("dalrivel.faction.invite_from",
-              new Object[]{who == null ? "?" : who}),
+              who == null ? "?" : who),
           left + 146, top + 25, GOLD, false);
     }
 
     // My faction's member list.
     List<String> members = ClientFactionCache.members();
     String mine = members.isEmpty() ? Component.m_237115_("dalrivel.faction.none").getString() : String.join(", ", members);
-    g.m_280614_(this.f_96547_, Component.m_237110_("dalrivel.faction.my_faction", new Object[]{mine}),
+    g.m_280614_(this.f_96547_, Component.m_237110_("dalrivel.faction.my_faction", mine),
         left + 8, ClientFactionCache.pendingFrom() != null ? top + 46 : top + 24, MUTED, false);
 
     // Online list.
@@ -156,14 +156,14 @@ public class FactionScreen extends Screen {
   }
 
   @Override
-  public boolean m_6050_(double mx, double my, double d) {
+  public boolean m_6050_(double mx, double my, double delta) {
     List<ClientFactionCache.Online> online = ClientFactionCache.online();
     int listTop = top + (ClientFactionCache.pendingFrom() != null ? 60 : 38);
-    int maxRows = Math.max(1, (top + height - 30 - listTop) / ROW_H);
+    int maxRows = Math.max(1, (top + panelHeight - 30 - listTop) / ROW_H);
     int maxScroll = Math.max(0, online.size() - maxRows);
     // Each wheel event moves one row, whatever the size of the delta. A positive delta moves up
     // the list.
-    int next = scroll - (int) Math.signum(d);
+    int next = scroll - (int) Math.signum(delta);
     // At either end of the list the event falls through to the parent handler.
     if (Math.max(0, Math.min(maxScroll, next)) != scroll) {
       scroll = Math.max(0, Math.min(maxScroll, next));
@@ -172,7 +172,7 @@ public class FactionScreen extends Screen {
       this.m_7856_();
       return true;
     }
-    return super.m_6050_(mx, my, d);
+    return super.m_6050_(mx, my, delta);
   }
 
   @Override

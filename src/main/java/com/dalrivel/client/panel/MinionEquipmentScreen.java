@@ -68,17 +68,17 @@ public class MinionEquipmentScreen extends AbstractContainerScreen<MinionEquipme
         super.m_88315_(g, mouseX, mouseY, partialTick);
 
         // Section backgrounds for title areas
-        int t1 = 6, t2 = 66, t3 = 152;
+        int armorTitleY = 6, upgradeTitleY = 66, inventoryTitleY = 152;
         // Each strip runs from two pixels above its title row to ten below it, and stays one pixel
         // inside each side of the panel.
-        g.m_280509_(x + 1, y + t1 - 2, x + f_97726_ - 1, y + t1 + 10, BG);
-        g.m_280509_(x + 1, y + t2 - 2, x + f_97726_ - 1, y + t2 + 10, BG);
-        g.m_280509_(x + 1, y + t3 - 2, x + f_97726_ - 1, y + t3 + 10, BG);
+        g.m_280509_(x + 1, y + armorTitleY - 2, x + f_97726_ - 1, y + armorTitleY + 10, BG);
+        g.m_280509_(x + 1, y + upgradeTitleY - 2, x + f_97726_ - 1, y + upgradeTitleY + 10, BG);
+        g.m_280509_(x + 1, y + inventoryTitleY - 2, x + f_97726_ - 1, y + inventoryTitleY + 10, BG);
 
         // Section headers
-        drawTitle(g, x + 8, y + t1, "dalrivel.equip.armor_section", TEXT);
-        drawTitle(g, x + 8, y + t2, "dalrivel.equip.upgrade_section", MUTED);
-        drawTitle(g, x + 8, y + t3, "dalrivel.equip.inventory", MUTED);
+        drawTitle(g, x + 8, y + armorTitleY, "dalrivel.equip.armor_section", TEXT);
+        drawTitle(g, x + 8, y + upgradeTitleY, "dalrivel.equip.upgrade_section", MUTED);
+        drawTitle(g, x + 8, y + inventoryTitleY, "dalrivel.equip.inventory", MUTED);
         m_280072_(g, mouseX, mouseY);
     }
 

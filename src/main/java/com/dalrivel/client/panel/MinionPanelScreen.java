@@ -33,7 +33,7 @@ import org.lwjgl.glfw.GLFW;
 /**
  * 召唤物管理面板：自适应三栏布局，列表 / 预览 / 属性。
  *
- * Edge: 所有布局参数由 PanelLayout 计算
+ * 主要布局参数由 PanelLayout 计算
  */
 @OnlyIn(Dist.CLIENT)
 public class MinionPanelScreen extends Screen {
@@ -82,7 +82,7 @@ public class MinionPanelScreen extends Screen {
                 layout.attrX() + layout.attrWidth(), layout.left() + layout.panelWidth());
         rebuildMinionList(true);
 
-        int bw = layout.footerY();
+        int footerY = layout.footerY();
         int bh = layout.footerHeight();
 
         // ── 底栏：完成  ·  模式（右端）──
@@ -90,7 +90,7 @@ public class MinionPanelScreen extends Screen {
         int doneRight = layout.left() + layout.panelWidth() - layout.padding();
         int doneX = doneRight - doneW;
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), b -> this.m_7379_()
-        ).m_252987_(doneX, bw, doneW, bh).m_253136_());
+        ).m_252987_(doneX, footerY, doneW, bh).m_253136_());
         // The mode button fills the space from the attribute column to 3 px left of Done. It is
         // not created when that width is zero, which is why later code null-checks it.
         int modeRight = doneX - 3;
@@ -98,7 +98,7 @@ public class MinionPanelScreen extends Screen {
         int modeW = Math.max(0, modeRight - modeLeft);
         if (modeW > 0) {
             modeButton = Button.m_253074_(modeLabel(), b -> cycleMode()
-            ).m_252987_(modeLeft, bw, modeW, bh).m_253136_();
+            ).m_252987_(modeLeft, footerY, modeW, bh).m_253136_();
             this.m_142416_(modeButton);
         }
 
@@ -112,22 +112,21 @@ public class MinionPanelScreen extends Screen {
         Component storeLabel = Component.m_237115_(narrowMid ? "dalrivel.panel.store.short" : "dalrivel.panel.store");
         Component releaseLabel = Component.m_237115_(narrowMid ? "dalrivel.panel.release.short"
                 : "dalrivel.panel.release");
-        int ph = layout.footerHeight();
         if (mW < 46) {
             // 极窄：上下两块，保证可点
-            int half = Math.max(14, (ph - 1) / 2);
+            int half = Math.max(14, (bh - 1) / 2);
             storeButton = Button.m_253074_(storeLabel, b -> storeSelected()
-            ).m_252987_(mLeft, bw, Math.max(20, mW), half).m_253136_();
+            ).m_252987_(mLeft, footerY, Math.max(20, mW), half).m_253136_();
             releaseButton = Button.m_253074_(releaseLabel, b -> releaseSelected()
-            ).m_252987_(mLeft, bw + half + 1, Math.max(20, mW), half).m_253136_();
+            ).m_252987_(mLeft, footerY + half + 1, Math.max(20, mW), half).m_253136_();
         } else {
             // Side-by-side split. Example: mW 80 gives store 39 px and release 39 px starting at
             // +41. Any odd pixel goes to release.
             int w2 = (mW - gap) / 2;
             storeButton = Button.m_253074_(storeLabel, b -> storeSelected()
-            ).m_252987_(mLeft, bw, w2, ph).m_253136_();
+            ).m_252987_(mLeft, footerY, w2, bh).m_253136_();
             releaseButton = Button.m_253074_(releaseLabel, b -> releaseSelected()
-            ).m_252987_(mLeft + w2 + gap, bw, mW - w2 - gap, ph).m_253136_();
+            ).m_252987_(mLeft + w2 + gap, footerY, mW - w2 - gap, bh).m_253136_();
         }
         storeButton.m_257544_(Tooltip.m_257550_(Component.m_237110_("dalrivel.panel.store.tooltip",
                 ClientConfigCache.getInt("pouch_capacity", PactConfig.POUCH_CAPACITY.get()))));
@@ -143,15 +142,14 @@ public class MinionPanelScreen extends Screen {
         int afterNavX = showNav ? lLeft + 46 : lLeft;
         if (showNav) {
             prevButton = Button.m_253074_(Component.m_237113_("\u25c0"), b -> select(Math.max(this.selected, 0) - 1))
-                    .m_252987_(lLeft, bw, 20, bh).m_253136_();
+                    .m_252987_(lLeft, footerY, 20, bh).m_253136_();
             nextButton = Button.m_253074_(Component.m_237113_("\u25b6"), b -> select(this.selected + 1))
-                    .m_252987_(lLeft + 23, bw, 20, bh).m_253136_();
+                    .m_252987_(lLeft + 23, footerY, 20, bh).m_253136_();
             this.m_142416_(prevButton);
             this.m_142416_(nextButton);
         }
 
-        int tgLeft = afterNavX;
-        int tgW = Math.max(20, layout.listX() + layout.listWidth() - tgLeft);
+        int tgW = Math.max(20, layout.listX() + layout.listWidth() - afterNavX);
         // Resets scroll and forces a rebuild, because the visible set changes size. The label is
         // then swapped to match the new state.
         toggleSummonsButton = Button.m_253074_(toggleSummonsLabel(), b -> {
@@ -160,7 +158,7 @@ public class MinionPanelScreen extends Screen {
             rosterDirty = true;
             rebuildMinionList(false);
             b.m_93666_(toggleSummonsLabel());
-        }).m_252987_(tgLeft, bw, tgW, bh).m_253136_();
+        }).m_252987_(afterNavX, footerY, tgW, bh).m_253136_();
         toggleSummonsButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("dalrivel.panel.summons.tooltip")));
         this.m_142416_(toggleSummonsButton);
 
@@ -187,7 +185,7 @@ public class MinionPanelScreen extends Screen {
         this.m_142416_(factionButton);
 
         equipButton = Button.m_253074_(Component.m_237115_("dalrivel.equip.button"), b -> openEquipmentScreen()
-        ).m_252987_(layout.previewX(), layout.factionButtonY(), Math.max(40, layout.previewWidthOf()), layout.factionButtonHeight()).m_253136_();
+        ).m_252987_(layout.previewX(), layout.factionButtonY(), Math.max(40, layout.previewWidth()), layout.factionButtonHeight()).m_253136_();
         equipButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("dalrivel.equip.button.tooltip")));
         this.m_142416_(equipButton);
 
@@ -532,9 +530,8 @@ public class MinionPanelScreen extends Screen {
 
         // 细滚动条
         int sbX = x + w - 5;
-        int sbTop = y;
         int sbH = visible * rowH;
-        renderScrollbar(graphics, sbX, sbTop, sbH, minions.size(), visible, maxScroll);
+        renderScrollbar(graphics, sbX, y, sbH, minions.size(), visible, maxScroll);
 
         int footer = y + visible * rowH + 2;
         int hidden = showSummons ? 0 : ClientMinionCache.hiddenSummonCount();
@@ -677,16 +674,15 @@ public class MinionPanelScreen extends Screen {
         int maxAttr = ClientConfigCache.getInt("max_attribute", PactConfig.MAX_ATTRIBUTE.get());
         int level = data.m_128451_("level");
         // One array is reused on every frame; nothing is allocated per call.
-        double[] g = growthCache;
         for (int i = 0; i < 5; i++) {
-            g[i] = data.m_128459_(GROWTH_KEYS[i]);
+            growthCache[i] = data.m_128459_(GROWTH_KEYS[i]);
         }
         for (int i = 0; i < 5; i++) {
             // A base array shorter than five entries falls back to base 1 and alloc 0 for the
             // missing attributes.
             int b = i < base.length ? base[i] : 1;
             int a = i < alloc.length ? alloc[i] : 0;
-            attributeRows[i].setData(totalValue(data, i, b, a, level, g), b, a, pendingPoints, maxAttr);
+            attributeRows[i].setData(totalValue(data, i, b, a, level, growthCache), b, a, pendingPoints, maxAttr);
         }
     }
 

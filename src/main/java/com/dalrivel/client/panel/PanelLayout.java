@@ -106,7 +106,6 @@ public final class PanelLayout {
     public int listY() { return top + 24; }
     public int previewX() { return listX() + listWidth + padding; }
     public int attrX() { return previewX() + previewWidth + padding; }
-    public int previewWidthOf() { return previewWidth; }
 
     public int contentRight() { return left + panelWidth - padding; }
     
