@@ -71,7 +71,7 @@ public final class ClientMinionCache {
     }
 
     /** Replace this player's roster with the latest full list from the server. */
-    public static void updateRoster(net.minecraft.nbt.ListTag list) {
+    public static void updateRoster(ListTag list) {
         ROSTER.clear();
         // The count is reset together with the list, so it always describes the current roster.
         hiddenSummons = 0;
@@ -82,7 +82,7 @@ public final class ClientMinionCache {
             boolean stored = t.m_128471_("stored");
             // -1 marks an entry with no pouch index.
             int pouchIndex = t.m_128441_("pouchIndex") ? t.m_128451_("pouchIndex") : -1;
-            java.util.UUID pouchId = t.m_128441_("pouchId") ? net.minecraft.nbt.NbtUtils.m_129233_(t.m_128423_("pouchId")) : null;
+            UUID pouchId = t.m_128441_("pouchId") ? NbtUtils.m_129233_(t.m_128423_("pouchId")) : null;
             RosterEntry entry = new RosterEntry(id, t.m_128461_("name"), t.m_128461_("type"), stored, pouchIndex, pouchId, data);
             ROSTER.add(entry);
             // This refreshes get() for listed minions before any per-entity update arrives. Unlike
@@ -160,7 +160,7 @@ public final class ClientMinionCache {
 
     /** One minion in the player's synced roster. */
     public record RosterEntry(int entityId, String name, String type, boolean stored,
-                              int pouchIndex, @Nullable java.util.UUID pouchId,
+                              int pouchIndex, @Nullable UUID pouchId,
                               CompoundTag data) {
         /** True when the synced data carries the {@code adoptedSummon} flag. */
         public boolean adoptedSummon() {
@@ -179,6 +179,6 @@ public final class ClientMinionCache {
 
         /** Pouch id, or null when the entry has none. */
         @Nullable
-        public java.util.UUID pouchId() { return pouchId; }
+        public UUID pouchId() { return pouchId; }
     }
 }

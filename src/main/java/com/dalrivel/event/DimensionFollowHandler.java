@@ -74,9 +74,9 @@ public final class DimensionFollowHandler {
                     moved, event.getTo().m_135782_());
         }
         // 登记到重试队列，由服务端 tick 继续补搬尚未迁过来的仆从
-        com.dalrivel.event.PendingDimensionFollow.enqueue(sp.m_20148_(), to);
+        PendingDimensionFollow.enqueue(sp.m_20148_(), to);
         // 把名册同步给玩家
-        com.dalrivel.minion.MinionRoster.syncTo(sp);
+        MinionRoster.syncTo(sp);
     }
 
     /** 供 PendingDimensionFollow 调用的公开转发（真正实现在 private relocate）。 */

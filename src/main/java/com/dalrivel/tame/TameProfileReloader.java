@@ -77,7 +77,7 @@ public final class TameProfileReloader extends SimplePreparableReloadListener<Ma
 
     /** 取某实体类型的数据包覆写解析结果；无收录（或关闭数据包谱系）时返回 {@code null}。 */
     @Nullable
-    public static TameProfile overrideFor(final net.minecraft.world.entity.EntityType<?> type) {
+    public static TameProfile overrideFor(final EntityType<?> type) {
         // With the config off, callers fall back to the heuristic even for entities that have a
         // datapack file.
         if (!PactConfig.USE_DATAPACK_PROFILES.get()) {

@@ -181,7 +181,7 @@ public final class TameProfileResolver {
         final TameProfile.AttackStyle style = resolveStyle(explodes, ranged, passive);
 
         // 被动能力：飞行 / 水生免疫掉落；不死族获不死与防晒。
-        final java.util.LinkedHashSet<String> abilities = new java.util.LinkedHashSet<>();
+        final LinkedHashSet<String> abilities = new LinkedHashSet<>();
         if (undead) {
             abilities.add("undead");
             abilities.add("sunscreen");
