@@ -6,7 +6,6 @@ import com.dalrivel.config.PactConfig;
 import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -24,8 +23,6 @@ import net.minecraft.world.entity.player.Player;
  * 不刷屏。
  */
 public final class HarmProbe {
-
-    private static final Set<String> SEEN_TYPES = ConcurrentHashMap.newKeySet();
 
     /** 每种组合最多打印几条详细日志。 */
     private static final int MAX_PER_TYPE = 3;

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
 public final class MinionAiController {
 
     /** 接敌移动速度倍率。 */
-    private static final double MELEE_RANGE = 1.15;
+    private static final double CHASE_SPEED = 1.15;
 
     /**
      * Runs once per server tick. The mode's own checks run first, then any command target, then
@@ -190,14 +190,14 @@ public final class MinionAiController {
         if (MinionFactions.isFriendlySide(owner.m_20148_(), target.m_20148_())) {
             return false;
         }
-        return !com.dalrivel.minion.MinionTeam.isAlly(mob, target);
+        return !MinionTeam.isAlly(mob, target);
     }
 
     private static boolean isValidEnemy(Mob mob, @Nullable LivingEntity candidate) {
         return candidate != null
                 && candidate != mob
                 && candidate.m_6084_()
-                && !com.dalrivel.minion.MinionTeam.isAlly(mob, candidate);
+                && !MinionTeam.isAlly(mob, candidate);
     }
 
     private static void engage(Mob mob, MinionData data, LivingEntity target) {
@@ -214,7 +214,7 @@ public final class MinionAiController {
         // which is 5.76 squared.
         if (distSqr <= (reach + 0.8D) * (reach + 0.8D)) {
             mob.m_21573_().m_26573_();
-            mob.m_21566_().m_6849_(target.m_20185_(), target.m_20186_(), target.m_20189_(), 1.15);
+            mob.m_21566_().m_6849_(target.m_20185_(), target.m_20186_(), target.m_20189_(), CHASE_SPEED);
             // Attacks land only on ticks that are a multiple of the interval, not a fixed delay
             // after closing in.
             if (mob.f_19797_ % MinionAttributes.attackInterval(data) == 0 && mob.m_21051_(Attributes.f_22281_) != null) {
@@ -222,7 +222,7 @@ public final class MinionAiController {
                 mob.m_7327_(target);
             }
         } else {
-            navigateTo(mob, target.m_20185_(), target.m_20186_(), target.m_20189_(), MELEE_RANGE);
+            navigateTo(mob, target.m_20185_(), target.m_20186_(), target.m_20189_(), CHASE_SPEED);
         }
     }
 
@@ -233,13 +233,13 @@ public final class MinionAiController {
         // The minion keeps a band of 5 to 11 blocks: beyond 11 it approaches, and inside 5 it
         // backs off 4 blocks horizontally.
         if (distSqr > (desired + 3.0) * (desired + 3.0)) {
-            navigateTo(mob, target.m_20185_(), target.m_20186_(), target.m_20189_(), MELEE_RANGE);
+            navigateTo(mob, target.m_20185_(), target.m_20186_(), target.m_20189_(), CHASE_SPEED);
         } else if (distSqr < (desired - 3.0) * (desired - 3.0)) {
             double dx = mob.m_20185_() - target.m_20185_();
             double dz = mob.m_20189_() - target.m_20189_();
             // The 0.1 floor avoids dividing by zero when the minion stands directly on the target.
             double length = Math.max(0.1, Math.sqrt(dx * dx + dz * dz));
-            navigateTo(mob, mob.m_20185_() + dx / length * 4.0, mob.m_20186_(), mob.m_20189_() + dz / length * 4.0, MELEE_RANGE);
+            navigateTo(mob, mob.m_20185_() + dx / length * 4.0, mob.m_20186_(), mob.m_20189_() + dz / length * 4.0, CHASE_SPEED);
         } else {
             mob.m_21573_().m_26573_();
         }
@@ -312,7 +312,7 @@ public final class MinionAiController {
         mob.f_19789_ = 0.0F;
 
         // changeDimension 返回的是目标维度中的新实体实例,后续必须对返回值操作。
-        net.minecraft.world.entity.Entity moved = mob.m_5489_(toLevel);
+        Entity moved = mob.m_5489_(toLevel);
         // Only a transferred Mob is repositioned. Any other result is left where it arrived.
         if (moved instanceof Mob transferred) {
             BlockPos landing = findSafeSpot(toLevel, owner);
@@ -383,7 +383,7 @@ public final class MinionAiController {
      *
      * <p>只有实现 {@link Enemy} 的活体才算敌人,且不能是仆从自身或其队友。
      */
-    public static boolean isHostileTo(Mob minion, net.minecraft.world.entity.Entity candidate) {
+    public static boolean isHostileTo(Mob minion, Entity candidate) {
         if (!(candidate instanceof LivingEntity living)) {
             return false;
         }

@@ -114,8 +114,8 @@ public final class MinionAttributes {
 
     /** 仆从攻击间隔(刻),AGI 越高越快,下限 8 刻(0.4 秒)。 */
     public static int attackInterval(MinionData data) {
-        // Integer division: agility 25 gives 15, and 60 or more gives 8. Negative agility gives
-        // more than 20.
+        // Integer division: agility 25 gives 15, and 60 or more gives 8. Agility -5 or below
+        // gives more than 20.
         int base = 20 - data.agility() / 5;
         return Math.max(8, base);
     }

@@ -4,6 +4,7 @@ import com.dalrivel.DalriVel;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -108,8 +109,7 @@ public class MinionEquipment {
         // length never changes.
         for (int i = 0; i < slots.length; i++) slots[i] = ItemStack.f_41583_;
         if (!tag.m_128441_("Items")) return;
-        // Type 10 selects compound entries.
-        ListTag list = tag.m_128437_("Items", 10);
+        ListTag list = tag.m_128437_("Items", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
             int slot = entry.m_128451_("Slot");

@@ -63,7 +63,7 @@ public final class MinionEquipmentEffects {
         setModifier(mob, Attributes.f_22284_, MOD_ARMOR, "pact.equip.armor", armor);
         setModifier(mob, Attributes.f_22285_, MOD_TOUGHNESS, "pact.equip.toughness", toughness);
         setModifier(mob, Attributes.f_22281_, MOD_ATTACK, "pact.equip.attack", attack);
-        // 第 4 格（手持栏）同步到原版主手。
+        // 索引 4（手持栏）同步到原版主手。
         syncMainHand(mob, eq.get(4));
     }
 

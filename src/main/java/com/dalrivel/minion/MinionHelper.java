@@ -65,7 +65,7 @@ public final class MinionHelper {
 
     /** Ally judgement — delegates to the team system. */
     public static boolean isAlly(LivingEntity a, LivingEntity b) {
-        return com.dalrivel.minion.MinionTeam.isAlly(a, b);
+        return MinionTeam.isAlly(a, b);
     }
 
     /** Hard cap against iterating over overly large radii. */

@@ -40,7 +40,7 @@ import org.jetbrains.annotations.Nullable;
 public final class MinionPouchService {
 
     // Re-entrancy guard: prevents the same store from running twice at once.
-    @Nullable private static final Set<String> STORING = ConcurrentHashMap.newKeySet();
+    private static final Set<String> STORING = ConcurrentHashMap.newKeySet();
 
     /**
      * Release the first stored minion in front of the player. Returns the name of the released minion,
@@ -85,7 +85,7 @@ public final class MinionPouchService {
         }
         MinionPouch pouch = pouchOf(player);
         if (pouch == null) return Component.m_237115_("dalrivel.pouch.unavailable");
-        int cap = (int) PactConfig.POUCH_CAPACITY.get();
+        int cap = PactConfig.POUCH_CAPACITY.get();
         // Capacity is checked before any NBT is written, so a full pouch leaves the mob untouched
         // in the world.
         if (pouch.size() >= cap) {
@@ -122,24 +122,22 @@ public final class MinionPouchService {
     private static boolean alreadyStored(MinionPouch pouch, UUID entityUuid,
                                          CompoundTag entityNbt,
                                          CompoundTag dataNbt) {
-        long tt = dataNbt == null ? Long.MIN_VALUE : dataNbt.m_128454_("tameTick");
         String owner = dataNbt == null ? null : NbtUtils.m_129233_(dataNbt.m_128423_("owner")).toString();
-        String type = (entityNbt != null && entityNbt.m_128441_("id")) ? entityNbt.m_128461_("id") : null;
         for (MinionPouch.StoredMinion sm : pouch.all()) {
             CompoundTag s = sm.entityNbt();
-            UUID su = null;
+            UUID storedUuid = null;
             // Entries without a readable UUID tag never match. Parse errors are swallowed, so one
             // bad entry cannot block storing.
             if (s != null && s.m_128441_("UUID")) {
-                try { su = NbtUtils.m_129233_(s.m_128423_("UUID")); } catch (Throwable ignored) {}
+                try { storedUuid = NbtUtils.m_129233_(s.m_128423_("UUID")); } catch (Throwable ignored) {}
             }
-            if (entityUuid != null && entityUuid.equals(su)) return true;
+            if (entityUuid != null && entityUuid.equals(storedUuid)) return true;
         }
         return false;
     }
 
     /** Re-entrancy guard for release. */
-    @Nullable private static final Set<String> RELEASING = ConcurrentHashMap.newKeySet();
+    private static final Set<String> RELEASING = ConcurrentHashMap.newKeySet();
 
     /**
      * Respawn the specified (id) minion instance in front of the player (GUI "release" button).

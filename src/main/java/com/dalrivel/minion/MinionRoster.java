@@ -21,7 +21,7 @@ import net.minecraft.world.phys.AABB;
 /**
  * 构建"收集总览"条目列表，供 GUI 显示。
  *
- * <p>来源有两部分，英雄数据统一序列化为 NBT：
+ * <p>来源有两部分，随从数据统一序列化为 NBT：
  * <ol>
  *   <li>当前已加载的实体（{@link #collectAll}）；</li>
  *   <li>腰包里存放的随从（{@link #build} 末段）。</li>
@@ -148,7 +148,7 @@ public final class MinionRoster {
 
     /** 构建总览并发送给该玩家。 */
     public static void syncTo(ServerPlayer player) {
-        net.minecraft.server.MinecraftServer server = player.m_20194_();
+        MinecraftServer server = player.m_20194_();
         // Without a server, nothing is sent.
         if (server == null) {
             return;

@@ -109,7 +109,7 @@ public final class MinionSummonAdoption {
                 if (!iface.isInstance(mob)) {
                     continue;
                 }
-                java.lang.reflect.Method setHasLifespan = iface.getMethod("setHasLifespan", boolean.class);
+                Method setHasLifespan = iface.getMethod("setHasLifespan", boolean.class);
                 setHasLifespan.invoke(mob, false);
                 return;
             } catch (Throwable t) {
@@ -138,7 +138,7 @@ public final class MinionSummonAdoption {
                 if (!iface.isInstance(entity)) {
                     continue;
                 }
-                java.lang.reflect.Method getTrueOwner = iface.getMethod("getTrueOwner");
+                Method getTrueOwner = iface.getMethod("getTrueOwner");
                 Object o = getTrueOwner.invoke(entity);
                 // A non-LivingEntity result is ignored and the next interface is tried.
                 if (o instanceof LivingEntity le) {
@@ -162,7 +162,7 @@ public final class MinionSummonAdoption {
                 }
                 // When the lambda returns null, ConcurrentHashMap stores no mapping, so a failed
                 // lookup is retried on the next call.
-                java.lang.reflect.Method setter = RESOLVED.computeIfAbsent(iface, k -> {
+                Method setter = RESOLVED.computeIfAbsent(iface, k -> {
                     try {
                         return k.getMethod("setOwnerId", UUID.class);
                     } catch (Throwable t) {
@@ -185,7 +185,7 @@ public final class MinionSummonAdoption {
             }
             try {
                 // getMethod finds public methods only, including inherited ones.
-                java.lang.reflect.Method m = mob.getClass().getMethod(name, UUID.class);
+                Method m = mob.getClass().getMethod(name, UUID.class);
                 m.invoke(mob, ownerId);
                 return true;
             } catch (Throwable ignored) {

@@ -70,7 +70,7 @@ public final class MinionTeam {
             UUID petOwner = ownable.m_21805_();
             if (petOwner != null && petOwner.equals(ownerId)) return true;
             // 同阵营主人的原版宠物 / 召唤物 → 友军。
-            if (candidate instanceof OwnableEntity && MinionFactions.isFriendlySide(ownerId, ((OwnableEntity) candidate).m_21805_())) return true;
+            if (MinionFactions.isFriendlySide(ownerId, ownable.m_21805_())) return true;
         }
         // This check uses the friendly side only. Unlike isAlly, isSameTeam never consults
         // isAllied.

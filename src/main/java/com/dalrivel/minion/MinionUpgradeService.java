@@ -93,7 +93,7 @@ public final class MinionUpgradeService {
         MinionEquipment equip = data.equipment();
         // Only equipment slots from index 6 upward hold upgrade templates; lower slots are never
         // counted.
-        for (int i = 6; i < equip.size(); i++) {
+        for (int i = MinionEquipment.ARMOR_SLOTS; i < equip.size(); i++) {
             ItemStack s = equip.get(i);
             if (!s.m_41619_() && upgradeItemClass.isInstance(s.m_41720_())) n++;
         }
@@ -126,7 +126,7 @@ public final class MinionUpgradeService {
         clearUpgradeModifiers(mob); // 先撤旧（换模板/拿掉模板都从这里收敛）
         if (!available()) return;
         MinionEquipment equip = data.equipment();
-        for (int i = 6; i < equip.size(); i++) {
+        for (int i = MinionEquipment.ARMOR_SLOTS; i < equip.size(); i++) {
             ItemStack stack = equip.get(i);
             if (stack.m_41619_() || !upgradeItemClass.isInstance(stack.m_41720_())) continue;
             try {

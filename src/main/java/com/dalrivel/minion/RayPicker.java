@@ -84,7 +84,7 @@ public final class RayPicker {
     }
 
     /** 视线终点。 */
-    public static net.minecraft.world.phys.Vec3 lookEnd(ServerPlayer player, double range) {
+    public static Vec3 lookEnd(ServerPlayer player, double range) {
         Vec3 eye = player.m_20299_(1.0F);
         Vec3 look = player.m_20252_(1.0F);
         return eye.m_82549_(look.m_82490_(range));
