@@ -11,8 +11,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 可选模组兼容探测。用 {@link ModList#isLoaded} 探测存在性并缓存结果，未装即优雅降级。
  *
- * <p>这里**只做存在性探测与缓存**，不 import 任何可选模组的类。实际交互走 {@link ModularGolemsCompat}
- * 与 {@link FtbTeamsCompat}。
+ * <p>这里**只做存在性探测与缓存**，不 import 任何可选模组的类。实际交互走 {@link ModularGolemsCompat}、
+ * {@link FtbTeamsCompat} 与 {@link L2HostilityCompat}。
  *
  * <p>目前收录的兼容项：
  * <ul>

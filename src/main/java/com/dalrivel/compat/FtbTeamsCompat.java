@@ -3,6 +3,7 @@ package com.dalrivel.compat;
 import com.dalrivel.DalriVel;
 
 import java.lang.reflect.Method;
+import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
@@ -65,9 +66,9 @@ public final class FtbTeamsCompat {
             Class<?> apiIface = Class.forName("dev.ftb.mods.ftbteams.api.FTBTeamsAPI$API");
             Class<?> managerCls = Class.forName("dev.ftb.mods.ftbteams.api.TeamManager");
             Class<?> teamCls = Class.forName("dev.ftb.mods.ftbteams.api.Team");
-            // Optional is also used reflectively, because the result of getTeamForPlayerID is
-            // handled as a plain Object.
-            Class<?> optionalCls = Class.forName("java.util.Optional");
+            // Optional's methods are held as handles too, because the result of getTeamForPlayerID
+            // is handled as a plain Object.
+            Class<?> optionalCls = Optional.class;
 
             step = "FTBTeamsAPI.api()";
             apiMethod = apiCls.getMethod("api");

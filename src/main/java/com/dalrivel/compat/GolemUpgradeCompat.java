@@ -17,12 +17,12 @@ import net.minecraftforge.registries.ForgeRegistries;
  *
  * <p>{@code isUpgradeTemplate} 只做类型判定；属性效果由 {@link MinionUpgradeService} 判定。
  *
- * <p>未装 MW 时 {@link #isUpgradeTemplate} 恒为假。
+ * <p>未装 Modular Golems 时 {@link #isUpgradeTemplate} 恒为假。
  */
 public final class GolemUpgradeCompat {
 
     /**
-     * 对随从毫无意义的 MW 升级模板（按 path）。
+     * 对随从毫无意义的 Modular Golems 升级模板（按 path）。
      */
     private static final Set<String> USELESS_ON_MINION = Set.of(
             "fire_immune", "thunder_immune", "sponge",
@@ -62,7 +62,7 @@ public final class GolemUpgradeCompat {
         }
     }
 
-    /** 这件物品是不是 MW 升级模板。非升级物品（普通武器等）→ false。 */
+    /** 这件物品是不是 Modular Golems 升级模板。非升级物品（普通武器等）→ false。 */
     public static boolean isUpgradeTemplate(ItemStack stack) {
         probe();
         if (stack == null || stack.m_41619_()) return false;
@@ -71,7 +71,7 @@ public final class GolemUpgradeCompat {
         return upgradeItemClass != null && upgradeItemClass.isInstance(stack.m_41720_());
     }
 
-    /** 该物品对随从毫无意义（名单命中）？非 MW 物品恒 false。 */
+    /** 该物品对随从毫无意义（名单命中）？非 Modular Golems 物品恒 false。 */
     public static boolean isUselessOnMinion(ItemStack stack) {
         // Unlike isUpgradeTemplate, this never probes; it depends only on the registry key. A
         // listed path under another namespace is not treated as useless.
@@ -85,7 +85,7 @@ public final class GolemUpgradeCompat {
         return path != null && USELESS_ON_MINION.contains(path);
     }
 
-    /** MW 命名空间内的物品路径，否则 null（非 MW 物品 / 未注册）。 */
+    /** Modular Golems 命名空间内的物品路径，否则 null（非 Modular Golems 物品 / 未注册）。 */
     @Nullable
     private static String pathOf(ItemStack stack) {
         try {

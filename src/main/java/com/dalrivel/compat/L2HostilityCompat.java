@@ -12,6 +12,7 @@ import java.util.Map;
 
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -70,7 +71,7 @@ public final class L2HostilityCompat {
     private static Method registryGetValues;
     private static Field traitsField;
 
-    /** 固定化初始化；幂等。仅当 l2hostility 加载且核心反射句柄俱全时才 usable=true。 */
+    /** 惰性初始化（只执行一次）；幂等。仅当 l2hostility 加载且核心反射句柄俱全时才 usable=true。 */
     private static synchronized void probe() {
         if (probed) return;
         // probed is set before any lookup, so a failed or disabled probe is never retried. The
@@ -465,8 +466,8 @@ public final class L2HostilityCompat {
         if (stack == null || stack.m_41619_()) return null;
         try {
             CompoundTag tag = stack.m_41783_();
-            // Type 8 is the NBT string tag type; a key of any other type counts as unselected.
-            if (tag == null || !tag.m_128425_(L2_TRAIT_KEY, 8)) return null;
+            // A key of any other type than string counts as unselected.
+            if (tag == null || !tag.m_128425_(L2_TRAIT_KEY, Tag.TAG_STRING)) return null;
             String id = tag.m_128461_(L2_TRAIT_KEY);
             // An empty string counts as no selection.
             return (id == null || id.isEmpty()) ? null : id;

@@ -75,9 +75,8 @@ public final class L2HostilityTraits {
         }
 
         // 判据 5：未开启 allow_unsafe_traits 时拦下 DANGEROUS_TRAITS 中的词条。
-        boolean allowUnsafe = unsafeTraitsAllowed();
         // When unsafe traits are allowed, isDangerous is never evaluated.
-        if (!allowUnsafe && isDangerous(trait)) {
+        if (!unsafeTraitsAllowed() && isDangerous(trait)) {
             return Verdict.deny("dalrivel.msg.trait.unsafe",
                     "词条 " + L2HostilityCompat.traitId(trait) + " 会影响仆从自身行为或复制实体，默认拦下（可改配置 general.allow_unsafe_traits=true 放行）");
         }

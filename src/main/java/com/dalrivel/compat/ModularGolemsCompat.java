@@ -27,11 +27,11 @@ import org.jetbrains.annotations.Nullable;
  *   <li>手持升级模板右键自家随从：{@link GolemUpgradeCompat#canApplyToMinion} 通过 → 放进随从第一个空背包格
  *       （idx6 起），重算属性并同步；名单内的无意义模板 → 红字提示并拦下。</li>
  *   <li>手持傀儡魔杖（modulargolems 命名空间、path 以 {@code _wand} 结尾）右键随从：随从不是傀儡，
- *       不交给 MW 处理；主人用它轮换该随从的模式。</li>
+ *       不交给 Modular Golems 处理；主人用它轮换该随从的模式。</li>
  *   <li>对空右键（{@link #onItemUse}）：沿视线挑最近的随从，按上面同样处理。</li>
  * </ul>
  *
- * <p>返回非 null 即取消事件并以此为结果；未装 MW、目标不是随从、物品无关时返回 null，事件原样放行。
+ * <p>返回非 null 即取消事件并以此为结果；未装 Modular Golems、目标不是随从、物品无关时返回 null，事件原样放行。
  */
 public final class ModularGolemsCompat {
 
@@ -46,12 +46,12 @@ public final class ModularGolemsCompat {
         if (!template && !wand) return null;
         // Only the server decides; on the client the event is left alone, as the trait wand does.
         if (player.m_9236_().m_5776_()) return null;
-        // Untamed mobs (golems included) fall through, so MW keeps handling its own golems.
+        // Untamed mobs (golems included) fall through, so Modular Golems keeps handling its own golems.
         if (!(target instanceof Mob minion)) return null;
         MinionData data = MinionHelper.getTamed(minion);
         if (data == null) return null;
 
-        // A non-owner is refused unless the player's m_7500_ check passes, as with the command staff.
+        // A non-owner is refused unless the player is in creative mode, as with the command staff.
         if (!data.isOwner(player.m_20148_()) && !player.m_7500_()) {
             player.m_5661_(Component.m_237115_("dalrivel.msg.not_owner"), true);
             return InteractionResult.FAIL;
@@ -65,7 +65,7 @@ public final class ModularGolemsCompat {
         if (!CompatRegistry.modularGolems() || stack == null || stack.m_41619_()) return null;
         if (!GolemUpgradeCompat.isUpgradeTemplate(stack) && !isGolemWand(stack)) return null;
         if (!(player instanceof ServerPlayer sp)) return null;
-        // Only tamed minions are picked; with none in sight the use goes on to MW unchanged.
+        // Only tamed minions are picked; with none in sight the use goes on to Modular Golems unchanged.
         LivingEntity target = RayPicker.pickLiving(sp, RayPicker.DEFAULT_RANGE, e -> MinionHelper.getTamed(e) != null);
         return target == null ? null : onEntityInteract(player, target, stack);
     }
@@ -113,7 +113,7 @@ public final class ModularGolemsCompat {
         return InteractionResult.CONSUME;
     }
 
-    /** MW 命名空间下 path 以 {@code _wand} 结尾的物品（号令/召回/分发等魔杖）。 */
+    /** Modular Golems 命名空间下 path 以 {@code _wand} 结尾的物品（号令/召回/分发等魔杖）。 */
     private static boolean isGolemWand(ItemStack stack) {
         try {
             ResourceLocation key = ForgeRegistries.ITEMS.getKey(stack.m_41720_());

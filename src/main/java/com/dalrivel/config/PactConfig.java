@@ -1,5 +1,7 @@
 package com.dalrivel.config;
 
+import com.dalrivel.minion.MinionEquipment;
+
 import java.util.List;
 
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -81,7 +83,7 @@ public final class PactConfig {
         MAX_MINIONS = b.comment("每位玩家可拥有的仆从数量上限").defineInRange("max_minions_per_player", 16, 1, 1000);
         // The minimum is 6 because the first six slots are the equipment bar, so that bar always
         // exists.
-        EQUIPMENT_SLOTS = b.comment("仆从的装备与升级槽位数（前 6 格为装备栏）").defineInRange("equipment_slots", 30, 6, 64);
+        EQUIPMENT_SLOTS = b.comment("仆从的装备与升级槽位数（前 6 格为装备栏）").defineInRange("equipment_slots", 30, MinionEquipment.ARMOR_SLOTS, 64);
         ALLOW_BOSS_TAMING = b.comment("是否允许驯服 BOSS 级生物（末影龙/凋灵等）").define("allow_boss_taming", false);
         DISABLE_GOAL_INJECTION = b.comment("与 AI 类模组冲突时置 true，改用 tick 驱动 AI").define("disable_goal_injection", false);
         MINION_LOOT_TO_OWNER = b.comment("仆从击杀的怪物掉落物直接进入主人背包")
