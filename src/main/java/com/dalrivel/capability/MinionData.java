@@ -31,7 +31,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
     private long tameTick;
     private final MinionEquipment equipment = new MinionEquipment();
     /**
-     * Set only through markAdoptedSummon, cleared by dismiss, and written to NBT only when true.
+     * Set by markAdoptedSummon or when read from NBT, cleared by dismiss, and written to NBT only when true.
      */
     private boolean adoptedSummon;
     // --- core progression ---
@@ -40,7 +40,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
     /**
      * Total points ever earned; pending points are this minus spentPoints.
      */
-    private int allocatedPoints; // earned from level-ups
+    private int earnedPoints;
     private int spentPoints;
     // --- vitality ---
     private float stamina = 100f;
@@ -96,7 +96,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
         this.tamed = false;
         this.level = 1;
         this.exp = 0;
-        this.allocatedPoints = 0;
+        this.earnedPoints = 0;
         this.spentPoints = 0;
         this.allocStr = this.allocEnd = this.allocInt = this.allocAgi = this.allocDex = 0;
         this.mode = MinionMode.FOLLOW;
@@ -152,9 +152,9 @@ public class MinionData implements INBTSerializable<CompoundTag> {
      */
     public int expToNext() {
         // Example: exponent 1.5 at level 4 gives 20 * 8 = 160.
-        double a = 20.0 * Math.pow(level, PactConfig.EXP_EXPONENT.get());
+        double cost = 20.0 * Math.pow(level, PactConfig.EXP_EXPONENT.get());
         // Never below 1, so every level costs at least one exp.
-        return Math.max(1, (int) Math.round(a));
+        return Math.max(1, (int) Math.round(cost));
     }
 
     /** Grants EXP. Returns levels gained so the caller can show feedback. */
@@ -172,7 +172,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
         while (level < cap && exp >= expToNext()) {
             exp -= expToNext();
             level++;
-            allocatedPoints++;
+            earnedPoints++;
             // Stamina max grows slightly with each level (x1.02).
             maxStamina *= 1.02f;
             gained++;
@@ -195,7 +195,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
     // ============================ allocation ============================
 
     public boolean canAllocate() {
-        return allocatedPoints > 0 && spentPoints < allocatedPoints;
+        return earnedPoints > 0 && spentPoints < earnedPoints;
     }
 
     /** Points already allocated to the attribute at this index. */
@@ -238,7 +238,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
      */
     public int allocate(int index, int amount) {
         if (!tamed || amount <= 0) return 0;
-        int available = allocatedPoints - spentPoints;
+        int available = earnedPoints - spentPoints;
         if (available <= 0) return 0;
         int cap = PactConfig.MAX_ATTRIBUTE.get();
         amount = Math.min(amount, MAX_ALLOCATE_PER_CALL); // 防超大值
@@ -267,7 +267,6 @@ public class MinionData implements INBTSerializable<CompoundTag> {
     public boolean hasAbility(String ability) { return abilities.contains(ability); }
     public boolean isAttackStyle(TameProfile.AttackStyle style) { return attackStyle == style; }
 
-    @Nullable
     public MinionEquipment equipment() { return equipment; }
 
 
@@ -284,7 +283,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = Math.max(1, level); }
     public int getExp() { return exp; }
-    public int getPendingPoints() { return Math.max(0, allocatedPoints - spentPoints); }
+    public int getPendingPoints() { return Math.max(0, earnedPoints - spentPoints); }
     public int getSpentTotal() { return spentPoints; }
     public float getStamina() { return stamina; }
     public float getMaxStamina() { return maxStamina; }
@@ -320,7 +319,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
         if (adoptedSummon) tag.m_128379_("adoptedSummon", true);
         tag.m_128405_("level", level);
         tag.m_128405_("exp", exp);
-        tag.m_128405_("allocatedPoints", allocatedPoints);
+        tag.m_128405_("allocatedPoints", earnedPoints);
         tag.m_128405_("spentPoints", spentPoints);
         tag.m_128350_("stamina", stamina);
         tag.m_128350_("maxStamina", maxStamina);
@@ -354,7 +353,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
         // Clamped so level stays at least 1 and the exp and point counters are never negative.
         level = Math.max(1, tag.m_128451_("level"));
         exp = Math.max(0, tag.m_128451_("exp"));
-        allocatedPoints = Math.max(0, tag.m_128451_("allocatedPoints"));
+        earnedPoints = Math.max(0, tag.m_128451_("allocatedPoints"));
         spentPoints = Math.max(0, tag.m_128451_("spentPoints"));
         stamina = tag.m_128457_("stamina");
         maxStamina = Math.max(1f, tag.m_128457_("maxStamina"));

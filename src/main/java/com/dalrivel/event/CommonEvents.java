@@ -85,8 +85,7 @@ public final class CommonEvents {
         // Player tick fires in both START and END phases. Filtering to END runs the watch once per
         // tick, after the player has updated.
         if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
-        var p = event.player;
-        if (!(p instanceof ServerPlayer sp)) return;
+        if (!(event.player instanceof ServerPlayer sp)) return;
         PlayerHarmWatch.tick(sp);
     }
 
@@ -102,7 +101,7 @@ public final class CommonEvents {
         PendingDimensionFollow.onServerTick(event);
     }
 
-    /** 受伤事件交给 MinionCombat。 */
+    /** 受伤事件交给 HarmProbe 与 MinionCombat。 */
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
         HarmProbe.onHurt(event.getEntity(), event.getSource(), event.getAmount());
@@ -131,7 +130,7 @@ public final class CommonEvents {
 
     /** 世界加载：不做任何处理。 */
     @SubscribeEvent
-    public static void onDifficultyChange(LevelEvent.Load event) {
+    public static void onLevelLoad(LevelEvent.Load event) {
     }
 
     /** 玩家开始追踪某只随从时，把该随从的状态推给它。 */
@@ -158,8 +157,7 @@ public final class CommonEvents {
         // Clone also fires for non-death respawns. This limits the recall to respawning after
         // death.
         if (!event.isWasDeath()) return;
-        var player = event.getEntity();
-        if (!(player instanceof ServerPlayer sp)) return;
+        if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         for (Mob mob : MinionHelper.listMinions(sp, 256)) {
             // Levels are compared by reference. Minions in any other dimension stay where they
             // are.
@@ -171,8 +169,7 @@ public final class CommonEvents {
     /** 玩家登录：补发 roster 与随从状态。 */
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
-        var player = event.getEntity();
-        if (!(player instanceof ServerPlayer sp)) return;
+        if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         // 把已有随从逐只发送
         for (Mob mob : MinionHelper.listMinions(sp, 128)) {
             var data = MinionHelper.getTamed(mob);

@@ -33,15 +33,13 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
  */
 public final class DimensionFollowHandler {
 
-    @net.minecraftforge.eventbus.api.SubscribeEvent
     public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         com.dalrivel.DalriVel.LOGGER.info(
                 "[Pact Minions][DIM] 检测到换维度 {} -> {}（实体={}）",
                 event.getFrom().m_135782_(), event.getTo().m_135782_(),
                 event.getEntity() == null ? "null" : event.getEntity().m_7755_().getString());
-        var player = event.getEntity();
         // Non-server players are ignored. Only the server moves entities.
-        if (!(player instanceof ServerPlayer sp)) return;
+        if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         var server = sp.m_20194_();
         if (server == null) return;
 
@@ -57,9 +55,8 @@ public final class DimensionFollowHandler {
                 "[Pact Minions][DIM] 名下已加载的仆从共 {} 只，目标维度 {}",
                 candidates.size(), to.m_46472_().m_135782_());
         // 原地保持（STAY）的不跟去新维度
-        java.util.List<Mob> all = java.util.List.copyOf(MinionRoster.collectEverywhere(server, sp.m_20148_()));
         // Iterates a snapshot, because relocate removes and adds entities while the loop runs.
-        for (Mob minion : all) {
+        for (Mob minion : candidates) {
             // Minions already in the target level are skipped, so running this again leaves them
             // alone.
             if (minion.m_9236_() == to) continue;
@@ -103,7 +100,7 @@ public final class DimensionFollowHandler {
                 x = owner.m_20185_(); y = owner.m_20186_(); z = owner.m_20189_();
             }
 
-            // 1) 序列化旧实体
+            // 序列化旧实体
             CompoundTag vanillaData = new CompoundTag();
             // Both tags are captured here, before the old entity is removed below.
             old.m_20240_(vanillaData);
@@ -115,7 +112,7 @@ public final class DimensionFollowHandler {
             // capability starts with.
             CompoundTag minionTag = minionData == null ? null : minionData.serializeNBT();
 
-            // 3) 在新维度重建
+            // 在新维度重建
             EntityType<?> type = old.m_6095_();
             Entity recreated = type.m_20615_(to);
             // If the type doesn't create a Mob in the target level, this returns false.
@@ -133,13 +130,13 @@ public final class DimensionFollowHandler {
             newMob.m_21153_(Math.max(1, newMob.m_21223_()));
             newMob.f_19789_ = 0;
 
-            // 4) 还原 MinionData
+            // 还原 MinionData
             MinionData nd = MinionHelper.get(newMob);
             // Minion data is restored before the mob joins the level.
             if (nd != null && minionTag != null) nd.deserializeNBT(minionTag);
 
             if (!to.m_7967_(newMob)) return false;
-            // 2) 从原维度移除旧实体（新实体已加入目标维度，搬运失败时旧实体保留）
+            // 从原维度移除旧实体（新实体已加入目标维度，搬运失败时旧实体保留）
             old.m_146870_();
 
             // Attributes are applied and synced after the add, so players tracking the new mob

@@ -3,7 +3,6 @@ package com.dalrivel.event;
 import com.dalrivel.registry.ModItems;
 
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -17,10 +16,10 @@ public final class ModCreativeTabs {
         // The event fires once per tab. Only the tab with this key receives the items.
         if (event.getTabKey() != CreativeModeTabs.f_256869_) return;
         // Items appear in the order they are accepted.
-        event.m_246326_((ItemLike) ModItems.PACT_STONE.get());
-        event.m_246326_((ItemLike) ModItems.COMMAND_STAFF.get());
-        event.m_246326_((ItemLike) ModItems.MINION_INSPECTOR.get());
-        event.m_246326_((ItemLike) ModItems.SOUL_CRYSTAL.get());
+        event.m_246326_(ModItems.PACT_STONE.get());
+        event.m_246326_(ModItems.COMMAND_STAFF.get());
+        event.m_246326_(ModItems.MINION_INSPECTOR.get());
+        event.m_246326_(ModItems.SOUL_CRYSTAL.get());
     }
 
     private ModCreativeTabs() {}

@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
  * 「延迟补跟」队列。
@@ -28,12 +27,12 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public final class PendingDimensionFollow {
 
     /**
-     * remainingTicks counts retries, not ticks. It drops by one per check.
+     * remainingRetries drops by one per check.
      */
-    private record Pending(UUID playerId, Level target, int remainingTicks) {}
+    private record Pending(UUID playerId, Level target, int remainingRetries) {}
 
     /** 每条登记的重试次数，每 CHECK_INTERVAL tick 重试一次。 */
-    private static final int RETRY_TICKS = 20;
+    private static final int MAX_RETRIES = 20;
     /**
      * 20 retries, one every 10 ticks, keeps an entry alive for at most 200 server ticks.
      */
@@ -52,10 +51,9 @@ public final class PendingDimensionFollow {
         QUEUE.removeIf(p -> p.playerId().equals(playerId) && p.target() == target);
         // Levels are compared by reference. The replacement entry starts with the full retry
         // count.
-        QUEUE.add(new Pending(playerId, target, RETRY_TICKS));
+        QUEUE.add(new Pending(playerId, target, MAX_RETRIES));
     }
 
-    @SubscribeEvent
     public static void onServerTick(net.minecraftforge.event.TickEvent.ServerTickEvent event) {
         // END phase only, so each server tick is counted once.
         if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
@@ -78,7 +76,7 @@ public final class PendingDimensionFollow {
             }
 
             int moved = tryMove(server, player, entry.target());
-            int remaining = entry.remainingTicks() - 1;
+            int remaining = entry.remainingRetries() - 1;
 
             if (moved > 0) {
                 com.dalrivel.DalriVel.LOGGER.info(

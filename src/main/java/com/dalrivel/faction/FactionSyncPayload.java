@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * S→C：当前玩家视角下的在线玩家列表 + 本人阵营成员 + 收到的邀请。
- * <p>online 中每条是 {@code {uuid, name, same}}，same 表示该玩家是否与当前玩家同阵营。
+ * <p>online 中每条是 {@code {id, name, same}}，same 表示该玩家是否与当前玩家同阵营。
  */
 public final class FactionSyncPayload {
 

@@ -45,7 +45,7 @@ public class CommandStaffItem extends Item {
         }
         // Only untamed entities qualify as targets, so tamed minions are never picked. The reach
         // is 64.0 blocks.
-        LivingEntity target = RayPicker.pickLiving(serverPlayer, 64.0, e -> MinionHelper.getTamed(e) == null);
+        LivingEntity target = RayPicker.pickLiving(serverPlayer, RayPicker.DEFAULT_RANGE, e -> MinionHelper.getTamed(e) == null);
         if (target == null) {
             return InteractionResultHolder.m_19098_(stack);
         }

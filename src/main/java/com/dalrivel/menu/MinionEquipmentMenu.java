@@ -49,7 +49,7 @@ import org.jetbrains.annotations.Nullable;
 public class MinionEquipmentMenu extends AbstractContainerMenu {
 
     /** 傀儡槽数：0-5 部位槽，6-29 背包槽；其后为玩家背包 */
-    public static final int MINION_SLOTS = 30;
+    public static final int MINION_SLOTS = MinionEquipment.DEFAULT_SLOTS;
 
     /** 面板像素尺寸 */
     public static final int PANEL_W = 186;
@@ -121,9 +121,8 @@ public class MinionEquipmentMenu extends AbstractContainerMenu {
         // is true.
         this.minionEntityId = buf.readInt();
         boolean isStored = buf.readBoolean();
-        UUID pid = isStored ? buf.m_130259_() : null;
         this.clientSide = true;
-        this.pouchId = isStored ? pid : null;
+        this.pouchId = isStored ? buf.m_130259_() : null;
         this.pouch = null;
         this.stored = null;
         if (isStored) {
@@ -147,7 +146,7 @@ public class MinionEquipmentMenu extends AbstractContainerMenu {
         // Example: slot 4 is col 1, row 1, so x 28, y 40.
         int left = 8;
         // 部位区：6 个部位槽，3 列 × 2 行
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < MinionEquipment.ARMOR_SLOTS; i++) {
             int col = i % 3;
             int row = i / 3;
             addSlot(new MinionSlot(minionContainer, i,
@@ -155,9 +154,9 @@ public class MinionEquipmentMenu extends AbstractContainerMenu {
                     20 + row * 20));
         }
         // 背包区：24 槽，3 行 × 8 列
-        for (int i = 6; i < MINION_SLOTS; i++) {
+        for (int i = MinionEquipment.ARMOR_SLOTS; i < MINION_SLOTS; i++) {
             // Example: slot 29 is idx 23, col 7, row 2, so x 148, y 120.
-            int idx = i - 6;
+            int idx = i - MinionEquipment.ARMOR_SLOTS;
             int col = idx % 8;
             int row = idx / 8;
             addSlot(new MinionSlot(minionContainer, i,
@@ -246,7 +245,7 @@ public class MinionEquipmentMenu extends AbstractContainerMenu {
      */
     private boolean quickMoveIntoMinionSlots(ItemStack stack) {
         // Equipment never falls back to the pack area. If its part slot is taken, the move fails.
-        EquipmentSlot part = partOfStation(stack);
+        EquipmentSlot part = equipmentPartOf(stack);
         if (part != null) {
             // PART_SLOT gives the same index as slotPartOf, so the target slot accepts this part.
             int target = PART_SLOT.getOrDefault(part, -1);
@@ -257,7 +256,7 @@ public class MinionEquipmentMenu extends AbstractContainerMenu {
             return false; // 部位槽放不下就不移动
         }
         // 非装备物品：放进背包区
-        return m_38903_(stack, 6, MINION_SLOTS, false);
+        return m_38903_(stack, MinionEquipment.ARMOR_SLOTS, MINION_SLOTS, false);
     }
 
     /** 装备部位→槽索引 */
@@ -269,7 +268,7 @@ public class MinionEquipmentMenu extends AbstractContainerMenu {
 
     /** 按物品类型判定所属装备部位；非装备类物品返回 null。 */
     @Nullable
-    private static EquipmentSlot partOfStation(ItemStack stack) {
+    private static EquipmentSlot equipmentPartOf(ItemStack stack) {
         if (stack == null || stack.m_41619_()) return null;
         // Only these item types get a part. Anything else goes to the pack area, even if
         // LivingEntity.m_147233_ would give it a slot.
