@@ -83,7 +83,7 @@ public class MinionData implements INBTSerializable<CompoundTag> {
         this.abilities.addAll(profile.abilities());
 
         // Max stamina and loyalty scale with the source tier.
-        this.stamina = this.maxStamina = 100f + profile.tier().baseStaminaMultiplier() * 100f;
+        this.stamina = this.maxStamina = 100f + profile.tier().staminaBonus() * 100f;
         // Not clamped here, unlike setLoyalty, which limits to 0–100.
         this.loyalty = 50 + profile.tier().loyaltyBonus();
     }

@@ -153,8 +153,7 @@ public class MinionActionPacket {
         if (arg < 0 || arg > 4 || amount <= 0) {
             return;
         }
-        boolean ok = MinionGrowth.assign(mob, data, arg, amount);
-        if (!ok) {
+        if (!MinionGrowth.assign(mob, data, arg, amount)) {
             player.m_5661_(Component.m_237115_("dalrivel.msg.no_points"), true);
             return;
         }

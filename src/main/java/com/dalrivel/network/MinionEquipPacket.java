@@ -60,7 +60,7 @@ public class MinionEquipPacket {
     public MinionEquipPacket(Action action, UUID pouchId, int slot, int otherSlot, @Nullable ItemStack cursor) {
         this.action = action;
         // An entity id of -1 with stored set to true marks a pouch target.
-        this.minionEntityId = -1;
+        this.minionEntityId = ModNetwork.POUCH_ENTITY_ID;
         this.slot = slot;
         this.otherSlot = otherSlot;
         this.stored = true;

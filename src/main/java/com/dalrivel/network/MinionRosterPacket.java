@@ -6,6 +6,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
@@ -33,8 +34,7 @@ public class MinionRosterPacket {
     }
 
     public ListTag entries() {
-        // 10 is the compound tag type id
-        return payload.m_128437_("roster", 10);
+        return payload.m_128437_("roster", Tag.TAG_COMPOUND);
     }
 
     public void handle(Supplier<NetworkEvent.Context> supplier) {

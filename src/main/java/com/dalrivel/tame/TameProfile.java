@@ -69,7 +69,7 @@ public record TameProfile(
         /** Множитель шанса приручения. */
         public float chanceFactor() { return chanceFactor; }
         /** Бонус к базовому запасу выносливости в долях. */
-        public float baseStaminaMultiplier() { return staminaBonus; }
+        public float staminaBonus() { return staminaBonus; }
         /** Бонус к стартовой верности. */
         public int loyaltyBonus() { return loyaltyBonus; }
         /** Вес опыта. */

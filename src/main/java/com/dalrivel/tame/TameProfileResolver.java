@@ -137,7 +137,8 @@ public final class TameProfileResolver {
      * 供 {@link TameProfileReloader} 为受数据包覆写的实体计算叠加基底。
      */
     public static TameProfile resolveHeuristic(final EntityType<?> type) {
-        // These defaults match speedFactor's fallback and give COMMON tier, str 4 and end 5.
+        // These defaults match speedFactor's fallback and give str 4 and end 5, and COMMON tier
+        // (RARE for the MONSTER category).
         float maxHp = 20.0F;
         double speed = 0.25D;
         // MISC 类别不查询默认属性。
@@ -183,19 +184,19 @@ public final class TameProfileResolver {
         // 被动能力：飞行 / 水生免疫掉落；不死族获不死与防晒。
         final LinkedHashSet<String> abilities = new LinkedHashSet<>();
         if (undead) {
-            abilities.add("undead");
-            abilities.add("sunscreen");
+            abilities.add(TameProfile.ABILITY_UNDEAD);
+            abilities.add(TameProfile.ABILITY_SUNSCREEN);
         }
         // Flying and aquatic traits both imply fall_immune. The set keeps insertion order, which
         // describeTags exposes.
         if (flying || aquatic) {
-            abilities.add("fall_immune");
+            abilities.add(TameProfile.ABILITY_FALL_IMMUNE);
         }
         if (flying) {
-            abilities.add("flying");
+            abilities.add(TameProfile.ABILITY_FLYING);
         }
         if (aquatic) {
-            abilities.add("aquatic");
+            abilities.add(TameProfile.ABILITY_AQUATIC);
         }
 
         // 基础属性随实体特征给保守起点。
@@ -268,7 +269,7 @@ public final class TameProfileResolver {
     }
 
     /**
-     * 给 UI 消费的实体谱系展示清单（无谱系时仅含 {@code "UNTAMABLE"}）。
+     * 给 UI 消费的实体谱系展示清单（数据包明确标为不可驯服时仅含 {@code "UNTAMABLE"}）。
      *
      * @param mob 野生生物
      * @return 展示清单（档位名 / 攻击流 / 能力标签）
